@@ -1,0 +1,7 @@
+package com.beldera.app.activity;
+
+ public class Avator_usrID
+{
+	public static String usrid;
+
+}
