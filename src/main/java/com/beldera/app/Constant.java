@@ -2,8 +2,11 @@ package com.beldera.app;
 
 public class Constant {
     
+    // 服务器地址,取自系统属性 beldera.server
+    public static final String SERVER = System.getProperty("beldera.server", "http://203.0.113.10:8080");
+    
     // 头像根路径
-    public static final String URL_Avatar = "http://203.0.113.10:8080/campus/upload/";
+    public static final String URL_Avatar = Constant.SERVER + "/campus/upload/";
     
     public static int width =720;
 	public  static int height = 1280;

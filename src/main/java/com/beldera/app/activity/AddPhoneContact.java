@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.chat.EMContactManager;
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -123,7 +124,7 @@ public class AddPhoneContact extends Activity {
 		pd.setMessage("正在查找...");
 		pd.show();
 		AsyncHttpClient client = new AsyncHttpClient();
-		  String url="http://203.0.113.10:8080/campus/servlet/Searchuser";
+		  String url=Constant.SERVER + "/campus/servlet/Searchuser";
 		 
 		  RequestParams params = new RequestParams();
 		  params.put("usrid",usrid);

@@ -17,6 +17,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.adapter.Friendadapter;
@@ -155,7 +156,7 @@ public class AddfriendsActivity extends Activity {
 
 	public void condition_find(String schoolname) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/campus/servlet/ConditionFind";
+		String url = Constant.SERVER + "/campus/servlet/ConditionFind";
 
 		RequestParams params = new RequestParams();
 		params.put("sex", "%");

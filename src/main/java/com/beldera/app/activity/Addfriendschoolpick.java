@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -87,7 +88,7 @@ import org.json.JSONException;
 				} else
 				{
 					AsyncHttpClient client = new AsyncHttpClient();
-					String URL = "http://203.0.113.10:8080/beldera/servlet/Univsfind";
+					String URL = Constant.SERVER + "/beldera/servlet/Univsfind";
 					RequestParams params = new RequestParams();
 					params.setContentEncoding("UTF-8");
 					params.put("name", schoolname);
@@ -167,7 +168,7 @@ import org.json.JSONException;
 	}
 	public void departmentset(String name){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String URL = "http://203.0.113.10:8080/beldera/servlet/Schoolfind";
+		String URL = Constant.SERVER + "/beldera/servlet/Schoolfind";
 		RequestParams params = new RequestParams();
 		params.setContentEncoding("UTF-8");
 		params.put("name", name);

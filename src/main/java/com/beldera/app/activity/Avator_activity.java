@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.easemob.chat.EMContactManager;
 import com.easemob.exceptions.EaseMobException;
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.bigpicutils.PhotoViewActivity;
@@ -243,7 +244,7 @@ public class Avator_activity extends Activity {
 		tv_back.setOnClickListener(backClickListener);
 	}
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.10:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,

@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.adapter.Friendadapter;
@@ -162,7 +163,7 @@ public class ConditionsActivity extends Activity {
     	Log.e("conditionActivity", sex.getText().toString()+age.getText().toString()+school.getText().toString()+hometown.getText().toString());
     	// 直接request一个String类型的数据
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1:8080/beldera/servlet/ConditionFind";
+		String url = Constant.SERVER + "/beldera/servlet/ConditionFind";
 		RequestParams params = new RequestParams();
 		params.put("sex", sex.getText().toString());
 		params.put("age", age.getText().toString());

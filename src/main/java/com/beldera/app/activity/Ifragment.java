@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.utils.LoadUserAvatar;
@@ -106,7 +107,7 @@ public class Ifragment extends Fragment {
 	public void loaduserinfo(View view){
 		// 直接request一个String类型的数据
 				AsyncHttpClient client = new AsyncHttpClient();
-				String url = "http://203.0.113.1:8080/beldera/servlet/Loaduserinfo";
+				String url = Constant.SERVER + "/beldera/servlet/Loaduserinfo";
 				RequestParams params = new RequestParams();
 				params.put("usrid", DemoApplication.getInstance().getUserName());
 				params.setContentEncoding("UTF-8");
@@ -178,7 +179,7 @@ public class Ifragment extends Fragment {
 	
 	
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.1:8080/beldera/upload/"
+		final String url_avatar = Constant.SERVER + "/beldera/upload/"
 				+ avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {

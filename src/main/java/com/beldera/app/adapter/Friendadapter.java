@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
 import com.beldera.app.activity.Avator_usrID;
@@ -103,7 +104,7 @@ public class Friendadapter extends ArrayAdapter<UserFeatures> {
 	
 	// 显示用户头像
 		private void showUserAvatar(ImageView iamgeView, String avatar) {
-			final String url_avatar = "http://203.0.113.10:8080/app/upload/" + avatar;
+			final String url_avatar = Constant.SERVER + "/app/upload/" + avatar;
 
 			iamgeView.setTag(url_avatar);
 

@@ -12,6 +12,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
@@ -144,7 +145,7 @@ public class MapCommentListAdapter extends BaseAdapter {
 
 	// 显示用户头像
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.10:8080/app/upload/"
+		final String url_avatar = Constant.SERVER + "/app/upload/"
 				+ avatar;
 
 		iamgeView.setTag(url_avatar);
@@ -171,7 +172,7 @@ public class MapCommentListAdapter extends BaseAdapter {
 	private void deletcomment(String commentid) {
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/app/servlet/Deletecomment";
+		String url = Constant.SERVER + "/app/servlet/Deletecomment";
 		RequestParams params = new RequestParams();
 		params.put("commentid", commentid);	
 		params.setContentEncoding("UTF-8");

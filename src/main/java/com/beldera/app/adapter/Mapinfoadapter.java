@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
@@ -168,7 +169,7 @@ public class Mapinfoadapter extends ArrayAdapter<Mapinfo> {
      * image that belongs to the old one.
      */
     private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.1:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
@@ -196,7 +197,7 @@ public class Mapinfoadapter extends ArrayAdapter<Mapinfo> {
      */
     public void Zanoption(String mapinfoid, String userid) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1:8080/beldera/servlet/Zanoption";
+		String url = Constant.SERVER + "/beldera/servlet/Zanoption";
 		RequestParams params = new RequestParams();
 		params.put("mapinfoid", mapinfoid);
 		params.put("userid", userid);

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
 import com.beldera.app.activity.Avator_usrID;
@@ -106,7 +107,7 @@ public class RelateAdapter extends ArrayAdapter<Maprelate> {
 	 * exact string, so recycled rows keep their newer image.
 	 */
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.1:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,

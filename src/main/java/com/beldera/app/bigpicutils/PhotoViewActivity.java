@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import com.beldera.app.Constant;
 import com.beldera.app.R;
 import com.beldera.app.utils.LoadUserAvatar;
 
@@ -43,7 +44,7 @@ public class PhotoViewActivity extends Activity{
 	}
 	// 加载图片地址
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.1:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = mDownload.loadImage(iamgeView, url_avatar,

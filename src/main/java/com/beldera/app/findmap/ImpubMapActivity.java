@@ -29,6 +29,7 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.datepicker.wheelview.Mymapdatepick;
@@ -279,7 +280,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 	 * */
 	public void getImpubFromServer(String userid) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/GetImpubMap";
+		String url = Constant.SERVER + "/beldera/servlet/GetImpubMap";
 		RequestParams params = new RequestParams();
 		params.put("userid", userid);
 		params.setContentEncoding("UTF-8");
@@ -330,7 +331,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 
 	public void createMarker(String path,final String message,final String mapinfoid,
 			final String userid,final LatLng latlng) {
-		String url_avatar = "http://203.0.113.10:8080/beldera/upload/" + path;
+		String url_avatar = Constant.SERVER + "/beldera/upload/" + path;
 		if (url_avatar == null || url_avatar.equals(""))
 			return;
 		Bitmap bitmap = loadimg.loadImage(null,url_avatar, new LoadUserAvatar.ImageDownloadedCallBack() {

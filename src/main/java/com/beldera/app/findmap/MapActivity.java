@@ -33,6 +33,7 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.db.Mapinfodao;
@@ -408,7 +409,7 @@ public class MapActivity extends Activity implements LocationSource,
 	public void getmarkfromserver(double lat, double lng, final int page) {
 		oldLatlng = new LatLng(lat, lng);
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/GetMapinfo";
+		String url = Constant.SERVER + "/beldera/servlet/GetMapinfo";
 		// 添加参数
 		RequestParams params = new RequestParams();
 		params.put("lat", lat);
@@ -481,7 +482,7 @@ public class MapActivity extends Activity implements LocationSource,
 	 */
 	public void createMarker(String path, final String message,
 			final String mapinfoid, final String userid, final LatLng latlng) {
-		String url_avatar = "http://203.0.113.10:8080/beldera/upload/" + path;
+		String url_avatar = Constant.SERVER + "/beldera/upload/" + path;
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = loadimg.loadImage(null, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {

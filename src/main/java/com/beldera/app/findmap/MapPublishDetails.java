@@ -19,6 +19,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
@@ -277,7 +278,7 @@ public class MapPublishDetails extends Activity {
 	 * @param avatar
 	 */
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		final String url_avatar = "http://203.0.113.10:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = loadimg.loadImage(iamgeView, url_avatar,
@@ -311,7 +312,7 @@ public class MapPublishDetails extends Activity {
 
 	public void getCommentFromserver(String mapinfoid,int page){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url="http://203.0.113.10:8080/beldera/servlet/GetComment";
+		String url=Constant.SERVER + "/beldera/servlet/GetComment";
 		RequestParams params=new RequestParams();
 		params.put("mapinfoid", mapinfoid);
 		params.put("page", page);
@@ -388,7 +389,7 @@ public class MapPublishDetails extends Activity {
 			finish();
 		}else{
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url="http://203.0.113.10:8080/beldera/servlet/CommentSave";
+			String url=Constant.SERVER + "/beldera/servlet/CommentSave";
 			RequestParams params=new RequestParams();
 			params.put("commentarry", jarry.toString());
 			params.setContentEncoding("UTF-8");
@@ -415,7 +416,7 @@ public class MapPublishDetails extends Activity {
 	 */
 	public  void Zanoption(String mapinfoid,String userid){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url="http://203.0.113.10:8080/beldera/servlet/Zanoption";
+		String url=Constant.SERVER + "/beldera/servlet/Zanoption";
 		RequestParams params=new RequestParams();
 		params.put("mapinfoid", mapinfoid);
 		params.put("userid", userid);

@@ -25,6 +25,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.db.Mapinfodao;
@@ -213,7 +214,7 @@ public class Publish_map extends Activity {
 		// one second get the same mapinfoid.
 		final String mapinfoid = userid + sdf.format(date);// mapinfoid由userid和时间日期生成
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.1:8080/beldera/servlet/Mapinfo_save";
+		String url = Constant.SERVER + "/beldera/servlet/Mapinfo_save";
 		RequestParams params = new RequestParams();
 		params.put("mapinfoid", mapinfoid);
 		params.put("useravatar",

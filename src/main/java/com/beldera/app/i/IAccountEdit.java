@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.i.features.basefeatures.CustomDialog;
@@ -56,7 +57,7 @@ public class IAccountEdit extends Activity {
 			pd.show();
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10:8080/beldera/servlet/Pwdchange";
+			String url = Constant.SERVER + "/beldera/servlet/Pwdchange";
 			RequestParams params = new RequestParams();
 			String id = DemoApplication.getInstance().getUserName();
 			params.put("usrid", id);

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.i.features.IFeaturesBasefeatures;
@@ -283,7 +284,7 @@ public class IFeatures extends Activity {
 
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
 
-		final String url_avatar = "http://203.0.113.10:8080/beldera/upload/"
+		final String url_avatar = Constant.SERVER + "/beldera/upload/"
 				+ avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
@@ -391,7 +392,7 @@ public class IFeatures extends Activity {
 		LocalUserInfo.getInstance(this).setUserInfo("avatar", imageName);
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Uploadimg";
+		String url = Constant.SERVER + "/beldera/servlet/Uploadimg";
 		File file = new File(path);
 		if (file.exists() && file.length() > 0) {
 			RequestParams params = new RequestParams();

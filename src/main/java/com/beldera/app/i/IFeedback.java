@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.loopj.android.http.AsyncHttpClient;
@@ -55,7 +56,7 @@ public class IFeedback extends Activity {
 			pd.show();
 
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10:8080/beldera/servlet/Feedback";
+			String url = Constant.SERVER + "/beldera/servlet/Feedback";
 			RequestParams params = new RequestParams();
 			params.put("userid", DemoApplication.getInstance().getUserName());
 			params.put("feedback", Feedback);

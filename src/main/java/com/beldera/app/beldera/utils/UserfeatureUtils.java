@@ -3,6 +3,7 @@ package com.beldera.app.beldera.utils;
 import android.content.Context;
 import android.util.Log;
 
+import com.beldera.app.Constant;
 import com.beldera.app.db.UserFeaturesDao;
 import com.beldera.app.domain.UserFeatures;
 import com.loopj.android.http.AsyncHttpClient;
@@ -32,7 +33,7 @@ public class UserfeatureUtils {
 			Log.e("Userfeatureutil", "userfeature为空");
 			// 没有查到该用户信息，需要通过网络访问服务器获得
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.10:8080/beldera/servlet/Loaduserinfo";
+			String url = Constant.SERVER + "/beldera/servlet/Loaduserinfo";
 			RequestParams params = new RequestParams();
 			params.put("usrid", usrid);
 			params.setContentEncoding("UTF-8");
@@ -95,7 +96,7 @@ public class UserfeatureUtils {
 			Log.e("Userfeatureutil", "userfeature为空");
 			// 没有查到该用户信息，需要通过网络访问服务器获得
 			SyncHttpClient client = new SyncHttpClient();
-			String url = "http://203.0.113.10:8080/beldera/servlet/Loaduserinfo";
+			String url = Constant.SERVER + "/beldera/servlet/Loaduserinfo";
 			RequestParams params = new RequestParams();
 			params.put("usrid", usrid);
 			params.setContentEncoding("UTF-8");

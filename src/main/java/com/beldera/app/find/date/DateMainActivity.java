@@ -24,6 +24,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.db.ActivitisIDDAO;
@@ -1056,7 +1057,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 			 }
 			 activityID = activityID.substring(0,activityID.length()-1);
 		 AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.19:8080/beldera/servlet/Getactivityinfo";
+			String url = Constant.SERVER + "/beldera/servlet/Getactivityinfo";
 			RequestParams params = new RequestParams();
 			params.put("activityID", activityID);
 			params.setContentEncoding("UTF-8");
@@ -1115,7 +1116,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 	}
 	public void loadotherpubactivity(){
 		 AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.19:8080/beldera/servlet/OtherpubActivity";
+			String url = Constant.SERVER + "/beldera/servlet/OtherpubActivity";
 			RequestParams params = new RequestParams();
 			params.put("usrid", DemoApplication.getInstance().getUserName());   
 			params.setContentEncoding("UTF-8");
@@ -1176,7 +1177,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 	}
 	public void loadoImjoinactivity(){
 		 AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.19:8080/beldera/servlet/ImjoinActivity";
+			String url = Constant.SERVER + "/beldera/servlet/ImjoinActivity";
 			RequestParams params = new RequestParams();
 			params.put("usrid", DemoApplication.getInstance().getUserName());
 			params.setContentEncoding("UTF-8");
@@ -1240,7 +1241,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 	}
 	public void loadoImpubactivity(){
 		 AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://203.0.113.19:8080/beldera/servlet/ImpubActivity";
+			String url = Constant.SERVER + "/beldera/servlet/ImpubActivity";
 			RequestParams params = new RequestParams();
 			params.put("usrid", DemoApplication.getInstance().getUserName());
 			params.setContentEncoding("UTF-8");

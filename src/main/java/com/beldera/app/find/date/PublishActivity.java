@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.MainActivity;
@@ -735,7 +736,7 @@ public class PublishActivity extends Activity {
 		}
 		
 		AsyncHttpClient client=new AsyncHttpClient();
-		final String url="http://203.0.113.10:8080/beldera/servlet/Activitysave";
+		final String url=Constant.SERVER + "/beldera/servlet/Activitysave";
 		RequestParams params=new RequestParams();
 		
 		params.put("usrid", DemoApplication.getInstance().getUserName());

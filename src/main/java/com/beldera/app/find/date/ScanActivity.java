@@ -23,6 +23,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.Avator_activity;
@@ -396,7 +397,7 @@ public class ScanActivity extends Activity
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
 		// The URL is never null or empty because of the prefix, so the check below always passes.
 		// A null avatar yields a URL ending in "null".
-		final String url_avatar = "http://203.0.113.10:8080/beldera/upload/" + avatar;
+		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
 		if (url_avatar != null && !url_avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,

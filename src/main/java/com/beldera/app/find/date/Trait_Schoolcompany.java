@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.R;
 import com.beldera.app.domain.ActicityInfos;
 import com.loopj.android.http.AsyncHttpClient;
@@ -87,7 +88,7 @@ public class Trait_Schoolcompany extends Activity {
 				// can arrive in any order and the last one to arrive fills the list.
 				String upinput=s.toString();
 				AsyncHttpClient client = new AsyncHttpClient();
-				String url = "http://203.0.113.10:8080/beldera/servlet/Univsfind";
+				String url = Constant.SERVER + "/beldera/servlet/Univsfind";
 				RequestParams params = new RequestParams();
 				params.setContentEncoding("UTF-8");// 设置编码格式
 				params.put("name", upinput);
@@ -182,7 +183,7 @@ public class Trait_Schoolcompany extends Activity {
 	 */
 	public void departmentset(String upinput){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Schoolfind";
+		String url = Constant.SERVER + "/beldera/servlet/Schoolfind";
 		RequestParams params = new RequestParams();
 		params.setContentEncoding("UTF-8");// 设置编码格式
 		params.put("name", upinput);

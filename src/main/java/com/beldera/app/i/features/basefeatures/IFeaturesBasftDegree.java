@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.utils.LocalUserInfo;
@@ -70,7 +71,7 @@ public class IFeaturesBasftDegree extends Activity {
 		pd.show();
 		
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Degreesave";
+		String url = Constant.SERVER + "/beldera/servlet/Degreesave";
 		RequestParams params = new RequestParams();
 		params.put("usrid",DemoApplication.getInstance().getUserName());
 		params.put("Degree",degree);

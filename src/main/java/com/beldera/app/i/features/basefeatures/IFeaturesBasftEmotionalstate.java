@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.i.features.IFeaturesBasefeatures;
@@ -131,7 +132,7 @@ public class IFeaturesBasftEmotionalstate extends Activity {
 		pd.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Emotionsave";
+		String url = Constant.SERVER + "/beldera/servlet/Emotionsave";
 		RequestParams params = new RequestParams();
 		params.put("usrid", DemoApplication.getInstance().getUserName());
 		params.put("Emotion", emotion);

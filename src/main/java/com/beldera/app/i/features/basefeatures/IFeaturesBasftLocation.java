@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.activity.BaiduMapActivity;
@@ -52,7 +53,7 @@ public class IFeaturesBasftLocation extends Activity {
 		pd.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Locationsave";
+		String url = Constant.SERVER + "/beldera/servlet/Locationsave";
 		RequestParams params = new RequestParams();
 		params.put("usrid", DemoApplication.getInstance().getUserName());
 		params.put("ProviceName", ProviceName);

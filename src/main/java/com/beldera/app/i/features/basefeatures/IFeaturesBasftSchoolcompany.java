@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.utils.IsInteger;
@@ -143,7 +144,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 				String key = s.toString();
 
 				AsyncHttpClient client = new AsyncHttpClient();
-				String url = "http://203.0.113.10:8080/beldera/servlet/Univsfind";
+				String url = Constant.SERVER + "/beldera/servlet/Univsfind";
 				RequestParams params = new RequestParams();
 				params.setContentEncoding("UTF-8");
 				params.put("name", key);
@@ -210,7 +211,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 	/* 根据关键字学校查找学院 */
 	public void departmentset(String key) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Schoolfind";
+		String url = Constant.SERVER + "/beldera/servlet/Schoolfind";
 		RequestParams params = new RequestParams();
 		params.setContentEncoding("UTF-8");
 		params.put("name", key);
@@ -311,7 +312,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 		pd.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Schoolcompanysave";
+		String url = Constant.SERVER + "/beldera/servlet/Schoolcompanysave";
 		RequestParams params = new RequestParams();
 		params.put("usrid", DemoApplication.getInstance().getUserName());
 		params.put("school", school);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.utils.LocalUserInfo;
@@ -79,7 +80,7 @@ public class IFeaturesBasftSex extends Activity {
 		pd.show();
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8080/beldera/servlet/Sexsave";
+		String url = Constant.SERVER + "/beldera/servlet/Sexsave";
 		RequestParams params = new RequestParams();
 		params.put("usrid", DemoApplication.getInstance().getUserName());
 		params.put("Sex", value);

@@ -1,0 +1,61 @@
+package com.beldera.app.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.beldera.app.domain.User;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Data access for the "uers" table, which holds the friends of the logged-in user.
+ */
+public class UserDao {
+	public static final String TABLE_NAME = "uers";
+	private DbOpenHelper dbHelper;
+
+	public UserDao(Context context) {
+		dbHelper = DbOpenHelper.getInstance(context);
+	}
+
+	/**
+	 * Returns null when the user is not a friend.
+	 */
+	public User finduser(String username) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME + " where username=?",
+				new String[] { username });
+		User user = null;
+		if (cursor.moveToFirst()) {
+			user = readUser(cursor);
+		}
+		cursor.close();
+		return user;
+	}
+
+	public Map<String, User> getContactList() {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		Map<String, User> users = new HashMap<String, User>();
+		Cursor cursor = db.rawQuery("select * from " + TABLE_NAME, null);
+		while (cursor.moveToNext()) {
+			User user = readUser(cursor);
+			users.put(user.getUsername(), user);
+		}
+		cursor.close();
+		return users;
+	}
+
+	private User readUser(Cursor cursor) {
+		User user = new User();
+		user.setUsername(cursor.getString(cursor.getColumnIndex("username")));
+		user.setNichen(cursor.getString(cursor.getColumnIndex("nichen")));
+		user.setSex(cursor.getString(cursor.getColumnIndex("sex")));
+		user.setCity(cursor.getString(cursor.getColumnIndex("city")));
+		user.setSchool(cursor.getString(cursor.getColumnIndex("school")));
+		user.setHometown(cursor.getString(cursor.getColumnIndex("hometown")));
+		user.setAvatar(cursor.getString(cursor.getColumnIndex("avatar")));
+		return user;
+	}
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in backend: servlets of one area of the app.
+ */
+package com.beldera.server;
+
+public class ProfileServlets {
+
+	static void register(final Server server) {
+	}
+}
