@@ -17,13 +17,12 @@ import java.util.Vector;
 
 /**
  * 关键词云:feedKeyword存入一页的词(最多MAX个),go2Show把它们排成可点的TextView,
- * ANIMATION_IN(1)由小变大飞入,ANIMATION_OUT(2)由大变小落下;点一个词时把那个TextView交给监听。
+ * ANIMATION_IN(1)由小变大飞入,2由大变小落下;点一个词时把那个TextView交给监听。
  * rubKeywords清空存着的词。
  */
 public class KeywordsFlow extends ViewGroup {
 	private static final int MAX = 10;
 	private static final int ANIMATION_IN = 1;
-	private static final int ANIMATION_OUT = 2;
 	private static final int[] COLORS = { Color.rgb(0x33, 0x99, 0xcc), Color.rgb(0xe6, 0x5c, 0x00),
 			Color.rgb(0x2e, 0x8b, 0x57), Color.rgb(0x99, 0x33, 0xcc), Color.rgb(0xcc, 0x33, 0x66) };
 	private Vector<String> vecKeywords = new Vector<String>();
@@ -60,7 +59,7 @@ public class KeywordsFlow extends ViewGroup {
 	}
 
 	/**
-	 * 换上存着的词,animType为ANIMATION_IN或ANIMATION_OUT
+	 * 换上存着的词,animType为ANIMATION_IN(下一页)或2(上一页)
 	 */
 	public void go2Show(int animType) {
 		removeAllViews();
