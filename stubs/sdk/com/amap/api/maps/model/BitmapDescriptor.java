@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AMap SDK's BitmapDescriptor: the picture of a marker.
+ */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public class BitmapDescriptor {
+	private Bitmap bitmap;
+
+	BitmapDescriptor(Bitmap bitmap) {
+		this.bitmap = bitmap;
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+}
