@@ -52,7 +52,7 @@ public class PartnersFeatures extends Activity {
 		partnersFeatures[8]=acticityPartnersFeatures.partner_year;
 		partnersFeatures[9]=acticityPartnersFeatures.partner_emotionalstate;
 		partnersFeatures[10]=acticityPartnersFeatures.partner_hometown_p;
-		partnersFeatures[11]=acticityPartnersFeatures.partner_hometown_p;
+		partnersFeatures[11]=acticityPartnersFeatures.partner_hometown_c;
 		partnersFeatures[12]=acticityPartnersFeatures.partner_hometown_a;
 		partnersFeatures[13]=acticityPartnersFeatures.partner_location_p;
 		partnersFeatures[14]=acticityPartnersFeatures.partner_location_c;

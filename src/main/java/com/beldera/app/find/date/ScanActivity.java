@@ -239,10 +239,9 @@ public class ScanActivity extends Activity
 						txt.setText(par.get(i).getUsername());
 					}
 					mGallery.addView(view);
-					// The tag is set after showUserAvatar, replacing the URL tag that the download
-					// callback compares against. A late download then no longer matches and is not
-					// shown.
-					img.setTag(par.get(i).getUserid());
+					// The tag keeps the URL that the download callback compares against, so the
+					// user id is kept aside for the click.
+					final String uid = par.get(i).getUserid();
 					img.setOnClickListener(new View.OnClickListener()
 					{
 						
@@ -255,7 +254,7 @@ public class ScanActivity extends Activity
 							// The static id is set after startActivity is called. This works
 							// because the new activity is created only after this click handler
 							// returns.
-							Avator_usrID.usrid = (String) img.getTag();
+							Avator_usrID.usrid = uid;
 						}
 					}); 
 					break;
@@ -275,7 +274,7 @@ public class ScanActivity extends Activity
 					txt.setText(par.get(i).getUsername());
 					showUserAvatar(img,par.get(i).getAvatar());
 					mGallery.addView(view);
-					img.setTag(par.get(i).getUserid());
+					final String uid = par.get(i).getUserid();
 					img.setOnClickListener(new View.OnClickListener()
 					{
 						
@@ -285,7 +284,7 @@ public class ScanActivity extends Activity
 							Intent intent = new Intent();
 							intent.setClass(ScanActivity.this, Avator_activity.class);
 							startActivity(intent);
-							Avator_usrID.usrid = (String) img.getTag();
+							Avator_usrID.usrid = uid;
 						}
 					}); 
 				}

@@ -138,7 +138,7 @@ public class TraitActivity extends Activity {
 		tv_year.setText(schoolyear);
 
 		// 籍贯
-		String hometown = ActicityInfos.getInstance().getPartner_hometown_a() + ActicityInfos.getInstance().getPartner_hometown_c() + ActicityInfos.getInstance().getPartner_hometown_p();
+		String hometown = ActicityInfos.getInstance().getPartner_hometown_p() + ActicityInfos.getInstance().getPartner_hometown_c() + ActicityInfos.getInstance().getPartner_hometown_a();
 		Log.e(tag + ".load_info", hometown);
 		tv_hometown.setText(hometown);
 
