@@ -47,6 +47,7 @@ public class Server {
 		MapServlets.register(this);
 		FriendServlets.register(this);
 		ProfileServlets.register(this);
+		CommentServlets.register(this);
 	}
 
 	public void add(String name, Servlet servlet) {

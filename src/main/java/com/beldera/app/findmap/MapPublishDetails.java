@@ -122,6 +122,7 @@ public class MapPublishDetails extends Activity {
                 LikeNum.setTag("1");
             }else {
                 LikeNum.setTag("0");
+                info=1;//已点赞,再点即取消
             }
             showUserAvatar(userAvatar, mpinfo.get(0).getUseravatar());
             userName.setText(mpinfo.get(0).getUsername());
