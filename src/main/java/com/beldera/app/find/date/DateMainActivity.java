@@ -405,9 +405,9 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 			pic = R.drawable.biyelvxing;
 		} else if ("特色主题——其它".equals(sort)) {
 			pic = R.drawable.tese;
-		} else if ("其他——社团活动".equals(sort)) {
+		} else if ("其它——社团活动".equals(sort)) {
 			pic = R.drawable.shetuan;
-		} else if ("其他——其它".equals(sort)) {
+		} else if ("其它——其它".equals(sort)) {
 			pic = R.drawable.qita;
 		} else {
 			pic = R.drawable.ic_launcher;
@@ -578,6 +578,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 	}
 
 	public void updateLabels() {
+		colormark = new int[names.length];
 		linear.removeView(add_tv);
 		for (int i = 0; i < names.length; i++) {
 			linear.removeView(toolsTextViews[i]);
@@ -770,7 +771,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 		datalist2 = (ListView) view2.findViewById(R.id.date_ipublish_dataList);
 		final SwipeRefreshLayout mSwipeLayout = (SwipeRefreshLayout) view2
 				.findViewById(R.id.id_swipe_ly);
-		mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+		mSwipeLayout.setColorScheme(android.R.color.holo_blue_light,
 				android.R.color.holo_red_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
@@ -832,7 +833,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 		datalist1 = (ListView) view1.findViewById(R.id.date_iparticipate_dataList);
 		final SwipeRefreshLayout mSwipeLayout = (SwipeRefreshLayout) view1
 				.findViewById(R.id.id_swipe_ly);
-		mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+		mSwipeLayout.setColorScheme(android.R.color.holo_blue_light,
 				android.R.color.holo_red_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
@@ -896,7 +897,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 		datalist0 = (ListView) view0.findViewById(R.id.date_other_dataList);
 		final SwipeRefreshLayout mSwipeLayout = (SwipeRefreshLayout) view0
 				.findViewById(R.id.id_swipe_ly);
-		mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
+		mSwipeLayout.setColorScheme(android.R.color.holo_blue_light,
 				android.R.color.holo_red_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_green_light);
@@ -1090,7 +1091,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 							if(activitydao.findActivityId(activityid)){
 								for(int j=0;j<useridArray.size();j++){
 									JSONObject obj = JSONObject.fromObject(useridArray.getString(j));
-									if(activitydao.findActivityPartcpUserId(activityid, useridArray.getString(j))){
+									if(activitydao.findActivityPartcpUserId(activityid, obj.getString("uid"))){
 										obj.clear();
 									}else{
 										activitydao.savePartcpUserIdDao(activityid, obj.getString("nichen"), obj.getString("avatar"), obj.getString("uid"));
@@ -1171,6 +1172,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						
 						jsonobj.clear();
 						}
+						initActivityInfos();
+						initView0();
 					}	
 				}
 			});
@@ -1233,6 +1236,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						
 						jsonobj.clear();
 						}
+						initActivityInfos();
+						initView1();
 					}	
 				}
 				
@@ -1297,6 +1302,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 				
 						jsonobj.clear();
 						}
+						initActivityInfos();
+						initView2();
 					}	
 				}
 				
