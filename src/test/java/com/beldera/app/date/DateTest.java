@@ -16,6 +16,7 @@ import com.beldera.app.R;
 import com.beldera.app.ServerTest;
 import com.beldera.app.activity.MainActivity;
 import com.beldera.app.datepicker.wheelview.MyDataPickerDialog;
+import com.beldera.app.datepicker.wheelview.WheelView;
 import com.beldera.app.domain.ActicityInfos;
 import com.beldera.app.find.date.DateMainActivity;
 import com.beldera.app.find.date.MainActivityTree;
@@ -197,10 +198,10 @@ public class DateTest extends ServerTest {
 	private static void pickTime(PublishActivity publish, int month, int day, int hour, int minute) {
 		publish.findViewById(R.id.etActivityTime).performClick();
 		MyDataPickerDialog dialog = (MyDataPickerDialog) ShadowDialog.getLatestDialog();
-		dialog.getDatepicker().month = month;
-		dialog.getDatepicker().day = day;
-		dialog.getTimepicker().hour = hour;
-		dialog.getTimepicker().minute = minute;
+		((WheelView) dialog.getDatepicker().getChildAt(0)).setCurrentItem(month - 1);
+		((WheelView) dialog.getDatepicker().getChildAt(1)).setCurrentItem(day - 1);
+		((WheelView) dialog.getTimepicker().getChildAt(0)).setCurrentItem(hour);
+		((WheelView) dialog.getTimepicker().getChildAt(1)).setCurrentItem(minute);
 		dialog.findViewById(R.id.positivetv).performClick();
 	}
 
