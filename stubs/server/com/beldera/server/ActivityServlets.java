@@ -74,13 +74,7 @@ public class ActivityServlets {
 		});
 		server.add("OtherpubActivity", new Server.Servlet() {
 			public String handle(Server.Request request) {
-				JSONArray found = new JSONArray();
-				for (JSONObject activity : activities.values()) {
-					if (!activity.getString("launcherUserId").equals(request.get("usrid"))) {
-						found.add(activity);
-					}
-				}
-				return found.isEmpty() ? "0" : found.toString();
+				return launchedBy(request.get("usrid"), false);
 			}
 		});
 		server.add("ImjoinActivity", new Server.Servlet() {
@@ -96,13 +90,7 @@ public class ActivityServlets {
 		});
 		server.add("ImpubActivity", new Server.Servlet() {
 			public String handle(Server.Request request) {
-				JSONArray found = new JSONArray();
-				for (JSONObject activity : activities.values()) {
-					if (activity.getString("launcherUserId").equals(request.get("usrid"))) {
-						found.add(activity);
-					}
-				}
-				return found.isEmpty() ? "0" : found.toString();
+				return launchedBy(request.get("usrid"), true);
 			}
 		});
 		server.add("Getactivityinfo", new Server.Servlet() {
@@ -129,6 +117,17 @@ public class ActivityServlets {
 				return found.isEmpty() ? "0" : found.toString();
 			}
 		});
+	}
+
+	/** The activities the user launched (mine) or the others launched; "0" when there are none. */
+	private static String launchedBy(String usrid, boolean mine) {
+		JSONArray found = new JSONArray();
+		for (JSONObject activity : activities.values()) {
+			if (activity.getString("launcherUserId").equals(usrid) == mine) {
+				found.add(activity);
+			}
+		}
+		return found.isEmpty() ? "0" : found.toString();
 	}
 
 	/** The app's "不限" is stored as the screens read it: "%", or a full range such as "0-100". */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -81,11 +82,7 @@ public class DateTest extends ServerTest {
 		majors.performItemClick(null, 1, 1);
 		((ViewGroup) tree.findViewById(R.id.main_view_wordwrap_1)).getChildAt(6).performClick(); // 游泳
 		tree.sure(null);
-		waitFor(new Condition() {
-			public boolean holds() {
-				return true;
-			}
-		});
+		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("考研", ((TextView) bar.getChildAt(0)).getText().toString());
 		assertEquals("游泳", ((TextView) bar.getChildAt(1)).getText().toString());
@@ -106,7 +103,7 @@ public class DateTest extends ServerTest {
 		ActivityTree tree = open(ActivityTree.class, shadowOf(publish).getNextStartedActivity());
 		((ViewGroup) tree.findViewById(R.id.view_wordwrap)).getChildAt(0).performClick(); // 自习
 		tree.sure(null);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("学习——自习", ((TextView) publish.findViewById(R.id.tvActivitySort)).getText().toString());
 
 		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("J5图书馆自习");
