@@ -1,9 +1,12 @@
 package com.beldera.app.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import com.beldera.app.R;
+import com.beldera.app.i.IFeedback;
 
 /**
  * 主界面,下方为"我"的页面
@@ -26,5 +29,10 @@ public class MainActivity extends FragmentActivity {
 
 	public boolean getCurrentAccountRemoved() {
 		return isCurrentAccountRemoved;
+	}
+
+	// 意见反馈
+	public void feedback(View v) {
+		startActivity(new Intent(this, IFeedback.class));
 	}
 }

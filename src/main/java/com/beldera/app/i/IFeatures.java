@@ -273,7 +273,7 @@ public class IFeatures extends Activity {
 			intent.putExtra("output", Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory() + "/beldera/", imageName)));
 		} catch (Exception e) {
-			Toast.makeText(this, "网络错误请重试", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 		}
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection

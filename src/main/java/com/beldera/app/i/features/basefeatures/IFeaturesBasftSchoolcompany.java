@@ -277,7 +277,8 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 	public void saveSchoolInfo(View v) {
 		if (school.getText() == null || department.getSelectedItem() == null
 				|| year.getSelectedItem() == null
-				|| year.getSelectedItem().toString().equals("请选择入学年份")) {
+				|| year.getSelectedItem().toString().equals("请选择入学年份")
+				|| department.getSelectedItem().toString().equals("请选择所在学院")) {
 			Toast.makeText(this, "请填写完整信息", Toast.LENGTH_SHORT).show();
 		} else if (suggestyear.contains(school.getText().toString())
 				&& suggestdepat
