@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.beldera.app.R;
+import com.beldera.app.i.IAccount;
 import com.beldera.app.i.IFeedback;
 
 /**
@@ -31,8 +32,18 @@ public class MainActivity extends FragmentActivity {
 		return isCurrentAccountRemoved;
 	}
 
+	// 账号设置
+	public void account(View v) {
+		startActivity(new Intent(this, IAccount.class));
+	}
+
 	// 意见反馈
 	public void feedback(View v) {
 		startActivity(new Intent(this, IFeedback.class));
+	}
+
+	// 版本公告
+	public void version(View v) {
+		startActivity(new Intent(this, Version_notifyActivity.class));
 	}
 }
