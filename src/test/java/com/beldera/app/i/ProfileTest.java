@@ -1,31 +1,46 @@
 package com.beldera.app.i;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
 import com.beldera.app.ServerTest;
 import com.beldera.app.activity.MainActivity;
+import com.beldera.app.activity.Version_notifyActivity;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftDegree;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftSchoolcompany;
 import com.beldera.app.utils.LocalUserInfo;
 import com.beldera.server.ProfileServlets;
+import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import net.sf.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,6 +87,70 @@ public class ProfileTest extends ServerTest {
 			}
 		});
 		assertTrue(ProfileServlets.feedbacks.contains("13900000025:希望能加上夜间模式"));
+	}
+
+	@Test
+	public void aChangedPasswordIsKeptAndAWrongOldOneIsRefused() throws Exception {
+		IAccount account = follow(tapOn(signInAs("13900000026"), "账号设置"), IAccount.class);
+		assertEquals("13900000026", ((TextView) account.findViewById(R.id.telphoneAcconunt)).getText().toString());
+		tap(account, "修改密码");
+		Dialog ask = ShadowDialog.getLatestDialog();
+		EditText old = (EditText) ((ViewGroup) ask.findViewById(R.id.content)).getChildAt(0);
+		old.setText("654321");
+		ask.findViewById(R.id.positiveButton).performClick();
+		assertEquals("输入的密码错误！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(account).getNextStartedActivity());
+		old.setText("123456");
+		ask.findViewById(R.id.positiveButton).performClick();
+
+		final IAccountEdit edit = follow(account, IAccountEdit.class);
+		EditText first = (EditText) edit.findViewById(R.id.etFirstPSW);
+		EditText second = (EditText) edit.findViewById(R.id.etSecondPSW);
+		first.setText("abc111");
+		second.setText("abc112");
+		tap(edit, "提交");
+		Dialog warning = ShadowDialog.getLatestDialog();
+		assertEquals("两次输入的密码不一致！", ((TextView) warning.findViewById(R.id.message)).getText().toString());
+		warning.findViewById(R.id.negativeButton).performClick();
+		assertEquals("", first.getText().toString());
+
+		first.setText("abc111");
+		second.setText("abc111");
+		tap(edit, "提交");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return edit.isFinishing();
+			}
+		});
+		assertEquals("abc111", server.store.users.get("13900000026").getString("password"));
+		assertEquals("abc111", DemoApplication.getInstance().getPassword());
+	}
+
+	@Test
+	public void aVersionPushMakesTheNoticeOfferTheUpdateDownloadedFromTheServer() throws Exception {
+		MainActivity main = signInAs("13900000027");
+		main.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(main.getPackageName())
+				.putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"version\":\"9.9.9\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		final Version_notifyActivity notice = follow(tapOn(main, "版本公告"), Version_notifyActivity.class);
+		assertTrue(((EditText) notice.findViewById(R.id.notify_content)).getText().toString()
+				.contains("\n2.心跳图寻，记录你的生活点滴。\n"));
+
+		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(offer.isShowing());
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final Intent[] install = new Intent[1];
+		waitFor(new Condition() {
+			public boolean holds() {
+				install[0] = shadowOf(notice).getNextStartedActivity();
+				return install[0] != null;
+			}
+		});
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(server.store.files.get("beldera.apk"),
+				Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
+		assertEquals(0, main.getSharedPreferences("version", 0).getInt("version", -1));
 	}
 
 	@Test
