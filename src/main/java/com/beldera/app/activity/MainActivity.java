@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.beldera.app.R;
 import com.beldera.app.i.IAccount;
+import com.beldera.app.i.IFeatures;
 import com.beldera.app.i.IFeedback;
 
 /**
@@ -30,6 +31,11 @@ public class MainActivity extends FragmentActivity {
 
 	public boolean getCurrentAccountRemoved() {
 		return isCurrentAccountRemoved;
+	}
+
+	// 个人资料
+	public void features(View v) {
+		startActivity(new Intent(this, IFeatures.class));
 	}
 
 	// 账号设置

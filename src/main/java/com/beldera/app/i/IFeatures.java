@@ -328,7 +328,7 @@ public class IFeatures extends Activity {
 						itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						IFeatures.this.findViewById(R.id.view_ifeatures),
+						(View) IFeatures.this.findViewById(R.id.view_ifeatures),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.i_features_name:

@@ -12,10 +12,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -24,6 +29,9 @@ import com.beldera.app.R;
 import com.beldera.app.ServerTest;
 import com.beldera.app.activity.MainActivity;
 import com.beldera.app.activity.Version_notifyActivity;
+import com.beldera.app.i.features.IFeaturesBasefeatures;
+import com.beldera.app.i.features.IFeaturesName;
+import com.beldera.app.i.features.basefeatures.IFeaturesBasftAge;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftDegree;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftSchoolcompany;
 import com.beldera.app.utils.LocalUserInfo;
@@ -68,6 +76,122 @@ public class ProfileTest extends ServerTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** Opens IFeatures from the Me tab once Loaduserinfo has filled it. */
+	private static IFeatures openFeatures(String id) throws Exception {
+		final MainActivity main = signInAs(id);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ((TextView) main.findViewById(R.id.name)).getText().length() > 0;
+			}
+		});
+		((View) main.findViewById(R.id.name).getParent()).performClick();
+		return follow(main, IFeatures.class);
+	}
+
+	/** Waits until the screen has finished (an editor finishes once the server took the save). */
+	private static void waitForFinish(final Activity activity) throws Exception {
+		waitFor(new Condition() {
+			public boolean holds() {
+				return activity.isFinishing();
+			}
+		});
+	}
+
+	/** The Me tab of a fresh install: nothing kept locally, Loaduserinfo fills it. */
+	private static void reloadMeTab() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("local_userinfo", 0).edit().clear().commit();
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return ((TextView) main.findViewById(R.id.name)).getText().length() > 0;
+			}
+		});
+	}
+
+	@Test
+	public void aNewNameAndAnUploadedAvatarAreWhatTheServerReturnsNext() throws Exception {
+		IFeatures features = openFeatures("13900000022");
+		IFeaturesName name = follow(tapOn(features, "昵称"), IFeaturesName.class);
+		((EditText) name.findViewById(R.id.et_name)).setText("小新");
+		tap(name, "保存");
+		waitForFinish(name);
+
+		tap(features, "头像");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(features).getNextStartedActivity();
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		Files.write(photo.toPath(), server.store.files.get("13800000001.png"));
+		shadowOf(features).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(features).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(features).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitFor(new Condition() {
+			public boolean holds() {
+				return "上传成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertArrayEquals(server.store.files.get("13800000001.png"), server.store.files.get(photo.getName()));
+
+		reloadMeTab();
+		LocalUserInfo info = LocalUserInfo.getInstance(RuntimeEnvironment.getApplication());
+		assertEquals("小新", info.getUserInfo("name"));
+		assertEquals(photo.getName(), info.getUserInfo("avatar"));
+	}
+
+	@Test
+	public void degreeSchoolAndAgeSavedInTheirEditorsShowInTheOverviewAfterAReload() throws Exception {
+		IFeaturesBasefeatures overview = follow(tapOn(openFeatures("13900000028"), "基本特征"),
+				IFeaturesBasefeatures.class);
+		IFeaturesBasftDegree degree = follow(tapOn(overview, "学历"), IFeaturesBasftDegree.class);
+		tap(degree, "硕士");
+		waitForFinish(degree);
+
+		final IFeaturesBasftSchoolcompany school = follow(tapOn(overview, "学校"), IFeaturesBasftSchoolcompany.class);
+		final Spinner department = (Spinner) school.findViewById(R.id.department);
+		final AutoCompleteTextView name = (AutoCompleteTextView) school.findViewById(R.id.school);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return department.getCount() == 4;
+			}
+		});
+		name.setText("清华");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return name.getAdapter() != null && name.getAdapter().getItem(0).equals("清华大学");
+			}
+		});
+		name.setText("清华大学");
+		name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return "计算机科学与技术系".equals(department.getItemAtPosition(1));
+			}
+		});
+		department.setSelection(1);
+		((Spinner) school.findViewById(R.id.year)).setSelection(3);
+		tap(school, "保存");
+		waitForFinish(school);
+
+		IFeaturesBasftAge age = follow(tapOn(overview, "年龄"), IFeaturesBasftAge.class);
+		((NumberPicker) age.findViewById(R.id.age_picker)).setValue(22);
+		((NumberPicker) age.findViewById(R.id.horoscope_picker)).setValue(10);
+		tap(age, "保存");
+		waitForFinish(age);
+
+		reloadMeTab();
+		overview = Robolectric.setupActivity(IFeaturesBasefeatures.class);
+		assertEquals("硕士", text(overview, R.id.tv_degree));
+		assertEquals("清华大学", text(overview, R.id.tv_school));
+		assertEquals("计算机科学与技术系", text(overview, R.id.tv_department));
+		assertEquals("2013", text(overview, R.id.tv_year));
+		assertEquals("22-天蝎", text(overview, R.id.tv_age));
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
