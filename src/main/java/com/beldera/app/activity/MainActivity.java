@@ -7,6 +7,9 @@ import android.view.View;
 
 import com.beldera.app.R;
 import com.beldera.app.find.date.DateMainActivity;
+import com.beldera.app.i.IAccount;
+import com.beldera.app.i.IFeatures;
+import com.beldera.app.i.IFeedback;
 
 /**
  * 主界面,下方为"我"的页面
@@ -36,5 +39,25 @@ public class MainActivity extends FragmentActivity {
 
 	public boolean getCurrentAccountRemoved() {
 		return isCurrentAccountRemoved;
+	}
+
+	// 个人资料
+	public void features(View v) {
+		startActivity(new Intent(this, IFeatures.class));
+	}
+
+	// 账号设置
+	public void account(View v) {
+		startActivity(new Intent(this, IAccount.class));
+	}
+
+	// 意见反馈
+	public void feedback(View v) {
+		startActivity(new Intent(this, IFeedback.class));
+	}
+
+	// 版本公告
+	public void version(View v) {
+		startActivity(new Intent(this, Version_notifyActivity.class));
 	}
 }

@@ -273,7 +273,7 @@ public class IFeatures extends Activity {
 			intent.putExtra("output", Uri.fromFile(new File(Environment
 					.getExternalStorageDirectory() + "/beldera/", imageName)));
 		} catch (Exception e) {
-			Toast.makeText(this, "网络错误请重试", Toast.LENGTH_SHORT);
+			Toast.makeText(this, "网络错误请重试", Toast.LENGTH_SHORT).show();
 		}
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
 		intent.putExtra("noFaceDetection", true); // no face detection
@@ -328,7 +328,7 @@ public class IFeatures extends Activity {
 						itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						IFeatures.this.findViewById(R.id.view_ifeatures),
+						(View) IFeatures.this.findViewById(R.id.view_ifeatures),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				break;
 			case R.id.i_features_name:
