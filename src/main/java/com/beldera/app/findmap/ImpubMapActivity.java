@@ -142,7 +142,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 												for (int i = 0; i < mapinfos.size(); i++) {
 													Double lat = Double.parseDouble(mapinfos.get(i).getLat());
 													Double lng = Double.parseDouble(mapinfos.get(i).getLng());
-													createMarker(mapinfos.get(i).getMappic(),mapinfos.get(i).getMapmessage(),
+													createMarker(mapinfos.get(i).getMappic().equals("") ? mapinfos.get(i).getUseravatar() : mapinfos.get(i).getMappic(),mapinfos.get(i).getMapmessage(),
 															mapinfos.get(i).getMapinfoid(),mapinfos.get(i).getUserid(),
 															new LatLng(lat,lng));
 												}
@@ -320,7 +320,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 							LatLng latlng = new LatLng(lat, lng);
 							if (message.length() > 9)
 								message = message.substring(0, 9);
-							createMarker(mapinfo.getMappic(), message,
+							createMarker(mapinfo.getMappic().equals("") ? mapinfo.getUseravatar() : mapinfo.getMappic(), message,
 									mapinfo.getMapinfoid(), userid, latlng);
 							jobj.clear();
 						}

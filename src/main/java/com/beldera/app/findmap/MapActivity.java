@@ -48,6 +48,7 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.tencent.android.tpush.XGPushManager;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import net.sf.json.JSONArray;
@@ -290,7 +291,7 @@ public class MapActivity extends Activity implements LocationSource,
 			SharedPreferences mappuber = getSharedPreferences("mappubnumber"
 					+ DemoApplication.getInstance().getUserName(), 0);
 			int pubnumber = mappuber.getInt("number", 0);
-			if (pubnumber < 5) {
+			if (pubnumber < 5 || mappuber.getInt("day", 0) != new Date().getDate()) {
 				currunt = latLng;
 				Intent intent = new Intent();
 				intent.setClass(this, Publish_map.class);
@@ -458,7 +459,7 @@ public class MapActivity extends Activity implements LocationSource,
 								LatLng latlng = new LatLng(lat, lng);
 								if (message.length() > 9)
 									message = message.substring(0, 9);
-								createMarker(mapinfo.getMappic(), message,
+								createMarker(mapinfo.getMappic().equals("") ? mapinfo.getUseravatar() : mapinfo.getMappic(), message,
 										mapinfo.getMapinfoid(), userid, latlng);
 								jobj.clear();
 							} else

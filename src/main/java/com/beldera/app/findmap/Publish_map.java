@@ -168,9 +168,9 @@ public class Publish_map extends Activity {
 			SharedPreferences mysharelist = getSharedPreferences("mappubnumber"
 					+ DemoApplication.getInstance().getUserName(), MODE_PRIVATE);
 			int day = new Date().getDate();
-			// Only the day of the month (1–31) is kept. When no day is stored yet, the default
-			// equals today, so the first publish takes the else branch and counts 0 -> 1.
-			if (mysharelist.getInt("day", day) != day) {
+			// Only the day of the month (1–31) is kept. A new day (or none stored yet) restarts the
+			// count at 1.
+			if (mysharelist.getInt("day", 0) != day) {
 				SharedPreferences.Editor editor = mysharelist.edit();
 				editor.putInt("day", day);
 				editor.putInt("number", 1);

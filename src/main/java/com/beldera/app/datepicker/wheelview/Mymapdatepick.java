@@ -82,13 +82,12 @@ public class Mymapdatepick extends Dialog implements View.OnClickListener {
 		 */
 
 		List<String> datay = new ArrayList<String>();
-		// Years offered are 2015 to 2020 only; if the current year lies outside, setSelected finds
-		// no match while year still holds the current year.
+		// Years offered run from 2015 to the current year.
+		Date now =new Date();
 		datay.add("2015");
-        for (int i = 2016; i <=2020; i++) {
+        for (int i = 2016; i <=now.getYear()+1900; i++) {
         	datay.add("" + i);
         }
-        Date now =new Date();
         pickerViewy.setData(datay);
         // Date.getYear() counts from 1900, hence the added 1900.
         pickerViewy.setSelected(""+(now.getYear()+1900));
