@@ -111,7 +111,7 @@ public class Publish_map extends Activity {
 						time_itemsOnClick);
 				// 显示窗口
 				timeWindow.showAtLocation(
-						Publish_map.this.findViewById(R.id.root_layout),
+						(View) Publish_map.this.findViewById(R.id.root_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -129,7 +129,7 @@ public class Publish_map extends Activity {
 						range_itemsOnClick);
 				// 显示窗口
 				rangeWindow.showAtLocation(
-						Publish_map.this.findViewById(R.id.root_layout),
+						(View) Publish_map.this.findViewById(R.id.root_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
@@ -144,7 +144,7 @@ public class Publish_map extends Activity {
 						itemsOnClick);
 				// 显示窗口
 				menuWindow.showAtLocation(
-						Publish_map.this.findViewById(R.id.root_layout),
+						(View) Publish_map.this.findViewById(R.id.root_layout),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
