@@ -15,8 +15,13 @@ import com.beldera.app.ServerTest;
 import com.beldera.app.db.Mapinfodao;
 import com.beldera.app.domain.Mapinfo;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MapPublishDetailsTest extends ServerTest {
 
@@ -57,6 +62,15 @@ public class MapPublishDetailsTest extends ServerTest {
 
 	private static String likes(MapPublishDetails details) {
 		return ((TextView) details.findViewById(R.id.likenum)).getText().toString();
+	}
+
+	/** GetComment's first page, asked of the server directly. */
+	private static String getComment(String mapinfoid) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("beldera.server")
+				+ "/beldera/servlet/GetComment").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(("mapinfoid=" + mapinfoid + "&page=0").getBytes("UTF-8"));
+		return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
 	@Test
@@ -101,5 +115,31 @@ public class MapPublishDetailsTest extends ServerTest {
 		MapPublishDetails again = open("md-post-2");
 		again.findViewById(R.id.like).performClick();
 		assertEquals("4", likes(again));
+	}
+
+	@Test
+	public void ownCommentIsDeletedOnTheServer() throws Exception {
+		signIn("13800000003");
+		keepPost("md-post-3", "0");
+		final MapPublishDetails details = open("md-post-3");
+		((EditText) details.findViewById(R.id.commentbox)).setText("删掉这条");
+		details.discussSubmit(null);
+		details.back(null);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return details.isFinishing();
+			}
+		});
+
+		final MapPublishDetails again = open("md-post-3");
+		ListView list = comments(again);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.deletecomment).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();// "确定"
+		assertEquals(0, list.getAdapter().getCount());
+		waitFor(new Condition() {
+			public boolean holds() {
+				return getComment("md-post-3").equals("0");
+			}
+		});
 	}
 }
