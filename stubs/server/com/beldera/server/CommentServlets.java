@@ -50,6 +50,7 @@ public class CommentServlets {
 					comment.put("publishtime", time);
 					comment.put("useravatar", sent.getString("useravatar"));
 					comments.add(comment);
+					count(comment.getString("mapinfoid"));
 				}
 				return "1";
 			}
@@ -57,13 +58,29 @@ public class CommentServlets {
 		server.add("Deletecomment", new Server.Servlet() {
 			public String handle(Server.Request request) {
 				for (Iterator<JSONObject> it = comments.iterator(); it.hasNext();) {
-					if (it.next().getString("commentid").equals(request.get("commentid"))) {
+					JSONObject comment = it.next();
+					if (comment.getString("commentid").equals(request.get("commentid"))) {
 						it.remove();
+						count(comment.getString("mapinfoid"));
 						return "1";
 					}
 				}
 				return "0";
 			}
 		});
+	}
+
+	/** keeps the post's "comment" (GetMapinfo) at the number of its comments */
+	private static void count(String mapinfoid) {
+		JSONObject post = MapServlets.posts.get(mapinfoid);
+		if (post != null) {
+			int n = 0;
+			for (JSONObject comment : comments) {
+				if (comment.getString("mapinfoid").equals(mapinfoid)) {
+					n++;
+				}
+			}
+			post.put("comment", String.valueOf(n));
+		}
 	}
 }
