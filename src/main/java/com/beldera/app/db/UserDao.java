@@ -1,5 +1,6 @@
 package com.beldera.app.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -45,6 +46,22 @@ public class UserDao {
 		}
 		cursor.close();
 		return users;
+	}
+
+	/**
+	 * Saves a friend, replacing the row of the same username.
+	 */
+	public void saveContact(User user) {
+		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		ContentValues values = new ContentValues();
+		values.put("username", user.getUsername());
+		values.put("nichen", user.getNichen());
+		values.put("sex", user.getSex());
+		values.put("city", user.getCity());
+		values.put("school", user.getSchool());
+		values.put("hometown", user.getHometown());
+		values.put("avatar", user.getAvatar());
+		db.replace(TABLE_NAME, null, values);
 	}
 
 	private User readUser(Cursor cursor) {
