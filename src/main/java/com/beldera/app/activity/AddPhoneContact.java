@@ -328,6 +328,7 @@ public class AddPhoneContact extends Activity {
 					mContacts.add(mContact);
 					// 封装联系人信息
 					map.put("C_name", contactName);
+					phoneNumber = phoneNumber.replace(" ", "");
 					if (phoneNumber.substring(0, 3).equals("+86")) {
 						map.put("C_phone", phoneNumber.substring(3, 14));
 					} else {

@@ -167,6 +167,7 @@ import org.json.JSONException;
 		});
 	}
 	public void departmentset(String name){
+		final List<String> suggest = new ArrayList<String>();// 院系单独一个列表，不与学校提示共用
 		AsyncHttpClient client = new AsyncHttpClient();
 		String URL = Constant.SERVER + "/beldera/servlet/Schoolfind";
 		RequestParams params = new RequestParams();

@@ -197,8 +197,8 @@ public class ConditionsActivity extends Activity {
 								u.setBsft_hometown_c(obj.getString("bsft_hometown_c"));
 								u.setBsft_hometown_a(obj.getString("bsft_hometown_a"));
 								u.setBsft_location_p(obj.getString("bsft_location_p"));
-								u.setBsft_location_p(obj.getString("bsft_location_c"));
-								u.setBsft_location_p(obj.getString("bsft_location_a"));
+								u.setBsft_location_c(obj.getString("bsft_location_c"));
+								u.setBsft_location_a(obj.getString("bsft_location_a"));
 								if(udao.finduser(obj.getString("userId"))!=null){//判断数据库是否存在，存在则更新数据库
 									udao.saveUserFeaters(u);	
 								}
