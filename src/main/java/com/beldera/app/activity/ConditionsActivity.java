@@ -129,7 +129,7 @@ public class ConditionsActivity extends Activity {
     		}
     	});
     	popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.addfriends_addr));
-    	popupWindow.showAtLocation(this.findViewById(R.id.addfriend_main), Gravity.BOTTOM, 0, 0);
+    	popupWindow.showAtLocation((View) this.findViewById(R.id.addfriend_main), Gravity.BOTTOM, 0, 0);
     }
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
@@ -251,6 +251,6 @@ public class ConditionsActivity extends Activity {
 	  	userlist.setAdapter(adapter);
 	  	// showAtLocation(View parent, int gravity, int x, int y)
 	  	// 相对于父控件的位置（例如正中央Gravity.CENTER，下方Gravity.BOTTOM等），可以设置偏移或无偏移
-	  	popupWindow.showAtLocation(this.findViewById(R.id.addfriend_main), Gravity.BOTTOM, 0, 0);	  	
+	  	popupWindow.showAtLocation((View) this.findViewById(R.id.addfriend_main), Gravity.BOTTOM, 0, 0);	  	
     }
 }
