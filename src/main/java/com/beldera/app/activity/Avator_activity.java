@@ -23,6 +23,7 @@ import com.beldera.app.db.UserDao;
 import com.beldera.app.domain.User;
 import com.beldera.app.domain.UserFeatures;
 import com.beldera.app.beldera.utils.UserfeatureUtils;
+import com.beldera.app.utils.ContactSync;
 import com.beldera.app.utils.LoadUserAvatar;
 import com.beldera.app.utils.LocalUserInfo;
 
@@ -226,6 +227,8 @@ public class Avator_activity extends Activity {
 							.getString(R.string.Add_a_friend);
 					try {
 						EMContactManager.getInstance().addContact(Avator_usrID.usrid, reason);
+						// 对方已同意,存入本地好友
+						ContactSync.sync(Avator_activity.this, null);
 						Toast.makeText(Avator_activity.this, "添加请求已发送", 500).show();
 					} catch (EaseMobException e) {
 						Toast.makeText(Avator_activity.this, "好友添加失败", 500).show();				

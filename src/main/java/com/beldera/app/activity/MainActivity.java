@@ -10,6 +10,7 @@ import com.beldera.app.find.date.DateMainActivity;
 import com.beldera.app.i.IAccount;
 import com.beldera.app.i.IFeatures;
 import com.beldera.app.i.IFeedback;
+import com.beldera.app.utils.ContactSync;
 
 /**
  * 主界面,下方为"我"的页面
@@ -30,11 +31,23 @@ public class MainActivity extends FragmentActivity {
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 同步好友到本地
+		ContactSync.sync(this, null);
+	}
+
 	/**
 	 * 约:打开活动页面
 	 */
 	public void date(View view) {
 		startActivity(new Intent(this, DateMainActivity.class));
+	}
+
+	/** 通讯录 */
+	public void contacts(View view) {
+		startActivity(new Intent(this, ContactlistFragment.class));
 	}
 
 	public boolean getCurrentAccountRemoved() {
