@@ -50,6 +50,11 @@ public class MainActivity extends FragmentActivity {
 		startActivity(new Intent(this, ContactlistFragment.class));
 	}
 
+	// 添加好友
+	public void addfriends(View view) {
+		startActivity(new Intent(this, AddfriendsActivity.class));
+	}
+
 	public boolean getCurrentAccountRemoved() {
 		return isCurrentAccountRemoved;
 	}

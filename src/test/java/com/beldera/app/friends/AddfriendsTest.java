@@ -2,20 +2,77 @@ package com.beldera.app.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldera.app.R;
 import com.beldera.app.activity.AddContactActivity;
+import com.beldera.app.activity.AddfriendsActivity;
+import com.beldera.app.activity.Avator_activity;
+import com.beldera.app.activity.Avator_usrID;
+import com.beldera.app.activity.MainActivity;
 import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 public class AddfriendsTest extends FriendsTest {
+
+	@Test
+	public void schoolmatesAreListedOfAnySexAndAge() throws Exception {
+		register("13900001600", "Name", "钱多", "Univs", "复旦大学", "Sex", "男", "Age", "30");
+		signInWithChat("13900001600");
+		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return "钱多".equals(((TextView) main.findViewById(R.id.name)).getText().toString());
+			}
+		});
+		main.findViewById(R.id.btn_addfriends).performClick();
+		AddfriendsActivity hub = Robolectric.buildActivity(AddfriendsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup().get();
+		final ListView list = (ListView) hub.findViewById(R.id.userlist);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return list.getChildCount() > 0;
+			}
+		});
+		View schoolmate = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			String name = ((TextView) list.getChildAt(i).findViewById(R.id.friendname)).getText().toString();
+			assertTrue(name, !name.equals("张伟") && !name.equals("王磊"));
+			if (name.equals("刘洋")) {
+				schoolmate = list.getChildAt(i);
+			}
+		}
+		assertEquals("复旦大学", ((TextView) schoolmate.findViewById(R.id.schoolame)).getText().toString());
+		assertEquals("浙江 杭州", ((TextView) schoolmate.findViewById(R.id.hometownname)).getText().toString());
+
+		ShadowActivity shadow = shadowOf(hub);
+		schoolmate.performClick();
+		assertEquals(Avator_activity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+		assertEquals("13800000004", Avator_usrID.usrid);
+
+		hub.inviteTencent(null);
+		Intent share = shadow.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("我在乐享校园，邀请你加入。"));
+
+		hub.findViewById(R.id.search_edit).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		ShadowActivity.IntentForResult search = shadow.getNextStartedActivityForResult();
+		assertEquals(AddContactActivity.class.getName(), search.intent.getComponent().getClassName());
+		assertEquals(1000, search.requestCode);
+	}
 
 	@Test
 	public void userFoundByIdIsAdded() throws Exception {
