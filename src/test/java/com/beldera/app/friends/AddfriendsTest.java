@@ -17,6 +17,7 @@ import com.beldera.app.activity.AddfriendsActivity;
 import com.beldera.app.activity.Avator_activity;
 import com.beldera.app.activity.Avator_usrID;
 import com.beldera.app.activity.MainActivity;
+import com.beldera.app.domain.UserFeatures;
 import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
@@ -47,14 +48,16 @@ public class AddfriendsTest extends FriendsTest {
 				return list.getChildCount() > 0;
 			}
 		});
+		// the seed data's 刘洋 (复旦大学, 女, 19) and no one of another school
 		View schoolmate = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			String name = ((TextView) list.getChildAt(i).findViewById(R.id.friendname)).getText().toString();
-			assertTrue(name, !name.equals("张伟") && !name.equals("王磊"));
-			if (name.equals("刘洋")) {
-				schoolmate = list.getChildAt(i);
+		for (int i = 0; i < list.getCount(); i++) {
+			UserFeatures user = (UserFeatures) list.getAdapter().getItem(i);
+			assertEquals("复旦大学", user.getBsft_univs());
+			if (user.getUserId().equals("13800000004")) {
+				schoolmate = list.getAdapter().getView(i, null, list);
 			}
 		}
+		assertEquals("刘洋", ((TextView) schoolmate.findViewById(R.id.friendname)).getText().toString());
 		assertEquals("复旦大学", ((TextView) schoolmate.findViewById(R.id.schoolame)).getText().toString());
 		assertEquals("浙江 杭州", ((TextView) schoolmate.findViewById(R.id.hometownname)).getText().toString());
 
