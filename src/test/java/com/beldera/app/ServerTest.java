@@ -7,6 +7,10 @@ import android.os.Looper;
 import com.beldera.app.db.DbOpenHelper;
 import com.beldera.server.Server;
 import com.beldera.server.Store;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
+import net.sf.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +40,31 @@ public abstract class ServerTest {
 		}
 	}
 
-	/** Keeps the account as a sign-in does. */
+	/** Signs in as LoginActivity does: the chat service and the kept account. */
 	protected static void signIn(String username) {
+		EMChatManager.getInstance().login(username, "123456", new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
 		DemoApplication.getInstance().setUserName(username);
 		DemoApplication.getInstance().setPassword("123456");
+	}
+
+	/** Registers a test's own user with a seed user's profile, changed in the given keys (key, value, ...). */
+	protected static void register(String id, String... keyValues) {
+		synchronized (server.store) {
+			JSONObject user = JSONObject.fromObject(server.store.users.get("13800000001"));
+			for (int i = 0; i < keyValues.length; i += 2) {
+				user.put(keyValues[i], keyValues[i + 1]);
+			}
+			server.store.users.put(id, user);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (replies of the app's requests land there). */

@@ -23,8 +23,6 @@ import com.beldera.app.activity.MainActivity;
 import com.beldera.app.db.ActivitisIDDAO;
 import com.beldera.app.db.ActivityInfosDao;
 import com.beldera.app.utils.LocalUserInfo;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
 import net.sf.json.JSONObject;
@@ -34,29 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactChatTest extends ServerTest {
-
-	/** A user of this test's own on the server, with the profile of a seed user and another name. */
-	private static void register(String id, String name) {
-		JSONObject user = JSONObject.fromObject(server.store.users.get("13800000003"));
-		user.put("Name", name);
-		user.put("Univs", "北京大学");
-		server.store.users.put(id, user);
-	}
-
-	/** Signs in as LoginActivity does: the chat service and the kept account. */
-	private static void chatSignIn(String id) {
-		EMChatManager.getInstance().login(id, "123456", new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		signIn(id);
-	}
 
 	private static Avator_activity openCard(String id) {
 		Avator_usrID.usrid = id;
@@ -69,9 +44,9 @@ public class ContactChatTest extends ServerTest {
 
 	@Test
 	public void strangerCardIsFilledFromTheServerThenAddedAsFriend() throws Exception {
-		register("13900001901", "陈一");
-		register("13900001902", "周二");
-		chatSignIn("13900001901");
+		register("13900001901", "Name", "陈一");
+		register("13900001902", "Name", "周二");
+		signIn("13900001901");
 		final Avator_activity card = openCard("13900001902");
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -104,8 +79,8 @@ public class ContactChatTest extends ServerTest {
 
 	@Test
 	public void ownCardHidesTheButtonAndAnUnknownUserStaysEmpty() throws Exception {
-		register("13900001911", "孙三");
-		chatSignIn("13900001911");
+		register("13900001911", "Name", "孙三");
+		signIn("13900001911");
 		LocalUserInfo info = LocalUserInfo.getInstance(DemoApplication.getInstance());
 		for (String key : new String[] { "Sex", "School", "Department", "Studentyear", "HomeProviceName",
 				"HomeCityName", "LocalProviceName", "LocalCityName", "avatar" }) {
@@ -128,9 +103,9 @@ public class ContactChatTest extends ServerTest {
 
 	@Test
 	public void friendAndActivityGroupAreListedWithTheCategoryIcon() throws Exception {
-		register("13900001921", "吴四");
-		register("13900001922", "郑五");
-		chatSignIn("13900001921");
+		register("13900001921", "Name", "吴四");
+		register("13900001922", "Name", "郑五");
+		signIn("13900001921");
 		EMContactManager.getInstance().addContact("13900001922", "");
 		new ActivityInfosDao(DemoApplication.getInstance()).saveActivityBasinfo("139000019212015", "13900001921",
 				"13900001921.png", "男", "运动——篮球", "周末打球", "2015-06-01 10:00", "操场", "4", "来吧",
@@ -173,8 +148,8 @@ public class ContactChatTest extends ServerTest {
 
 	@Test
 	public void aMessageSentInAGroupChatStaysInThatConversation() throws Exception {
-		register("13900001931", "冯六");
-		chatSignIn("13900001931");
+		register("13900001931", "Name", "冯六");
+		signIn("13900001931");
 		// 与ScanActivity的约谈和通讯录的群组一样进入群聊
 		Intent groupChat = new Intent(DemoApplication.getInstance(), ChatActivity.class)
 				.putExtra("chatType", 2).putExtra("groupId", "group1931");

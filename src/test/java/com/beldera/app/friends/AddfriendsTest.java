@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldera.app.R;
+import com.beldera.app.ServerTest;
 import com.beldera.app.activity.AddContactActivity;
 import com.beldera.app.activity.AddfriendsActivity;
 import com.beldera.app.activity.Avator_activity;
@@ -27,12 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-public class AddfriendsTest extends FriendsTest {
+public class AddfriendsTest extends ServerTest {
 
 	@Test
 	public void schoolmatesAreListedOfAnySexAndAge() throws Exception {
 		register("13900001600", "Name", "钱多", "Univs", "复旦大学", "Sex", "男", "Age", "30");
-		signInWithChat("13900001600");
+		signIn("13900001600");
 		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -80,7 +81,7 @@ public class AddfriendsTest extends FriendsTest {
 	@Test
 	public void userFoundByIdIsAdded() throws Exception {
 		register("13900001611", "Name", "周杰");
-		signInWithChat("13900001610");
+		signIn("13900001610");
 		AddContactActivity search = Robolectric.setupActivity(AddContactActivity.class);
 		((EditText) search.findViewById(R.id.edit_note)).setText("139 0000 1611");
 		search.searchContact(null);

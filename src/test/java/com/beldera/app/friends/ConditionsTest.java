@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.beldera.app.R;
+import com.beldera.app.ServerTest;
 import com.beldera.app.activity.AddfriendsActivity;
 import com.beldera.app.activity.ConditionsActivity;
 import com.beldera.app.activity.MainActivity;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ConditionsTest extends FriendsTest {
+public class ConditionsTest extends ServerTest {
 
 	@Test
 	public void conditionsNarrowTheResultsAndLeaveOutOneselfAndFriends() throws Exception {
@@ -42,7 +43,7 @@ public class ConditionsTest extends FriendsTest {
 		register("13900001803", "Name", "孙三", "Univs", "复旦大学", "Sex", "女", "Academic", "新闻学院",
 				"Year", "2014", "HometownP", "浙江", "HometownC", "杭州");
 		register("13900001801", "Name", "赵一", "Univs", "复旦大学");
-		signInWithChat("13900001800");
+		signIn("13900001800");
 		// 孙三 is a friend, kept in uers once the main screen has synced the contacts
 		EMContactManager.getInstance().addContact("13900001803", "");
 		final MainActivity main = Robolectric.setupActivity(MainActivity.class);

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldera.app.R;
+import com.beldera.app.ServerTest;
 import com.beldera.app.activity.AddPhoneContact;
 import com.beldera.app.activity.AlertDialog;
 import com.easemob.chat.EMContactManager;
@@ -24,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-public class PhoneContactTest extends FriendsTest {
+public class PhoneContactTest extends ServerTest {
 
 	/** The phone's contacts: a registered number written with +86 and spaces, and an unknown one. */
 	public static class Contacts extends ContentProvider {
@@ -59,7 +60,7 @@ public class PhoneContactTest extends FriendsTest {
 	@Test
 	public void registeredContactIsAddedAndUnknownOneIsRefused() throws Exception {
 		register("13900001711", "Name", "小明");
-		signInWithChat("13900001710");
+		signIn("13900001710");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		final AddPhoneContact screen = Robolectric.setupActivity(AddPhoneContact.class);
 		final ListView list = (ListView) screen.findViewById(R.id.mylist);
