@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.beldera.app.R;
 import com.beldera.app.find.date.DateMainActivity;
+import com.beldera.app.findmap.MapActivity;
 import com.beldera.app.i.IAccount;
 import com.beldera.app.i.IFeatures;
 import com.beldera.app.i.IFeedback;
@@ -43,6 +44,11 @@ public class MainActivity extends FragmentActivity {
 	 */
 	public void date(View view) {
 		startActivity(new Intent(this, DateMainActivity.class));
+	}
+
+	/** 地图说说 */
+	public void map(View view) {
+		startActivity(new Intent(this, MapActivity.class));
 	}
 
 	/** 通讯录 */
