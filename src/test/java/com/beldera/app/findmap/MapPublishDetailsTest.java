@@ -76,9 +76,9 @@ public class MapPublishDetailsTest extends ServerTest {
 		return new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
-	/** The post as GetMapinfo returns it. */
+	/** The post as the server returns it (GetImpubMap: all of the poster's posts). */
 	private static JSONObject served(String mapinfoid) throws Exception {
-		JSONArray posts = JSONArray.fromObject(ask("GetMapinfo", "lat=34.28597&lng=108.06674&page=0"));
+		JSONArray posts = JSONArray.fromObject(ask("GetImpubMap", "userid=13800000004"));
 		for (int i = 0; i < posts.size(); i++) {
 			if (posts.getJSONObject(i).getString("mapinfoid").equals(mapinfoid)) {
 				return posts.getJSONObject(i);
