@@ -5,6 +5,7 @@
 set -e
 cd "$(dirname "$0")"
 mvn -q -B test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+rm -f target/server.out
 java -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" com.beldera.server.Server > target/server.out &
 server=$!
 trap 'kill $server' EXIT
