@@ -1,5 +1,5 @@
 /*
- * Stand-in backend: finding people to add as friends (Searchuser, ConditionFind).
+ * Stand-in backend: finding people to add as friends (ConditionFind).
  */
 package com.beldera.server;
 
@@ -12,18 +12,6 @@ public class FriendServlets {
 
 	static void register(final Server server) {
 		final Store store = server.store;
-		// "0" when the number is not registered, else the user's profile
-		server.add("Searchuser", new Server.Servlet() {
-			public String handle(Server.Request request) {
-				JSONObject user = store.users.get(request.get("usrid"));
-				if (user == null) {
-					return "0";
-				}
-				JSONObject info = JSONObject.fromObject(user);
-				info.remove("password");
-				return info.toString();
-			}
-		});
 		// the users matching every condition; "%", "0-100" and "不限" mean any
 		server.add("ConditionFind", new Server.Servlet() {
 			public String handle(Server.Request request) {

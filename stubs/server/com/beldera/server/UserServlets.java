@@ -1,5 +1,6 @@
 /*
- * Stand-in backend: the users' profiles and the universities (Loaduserinfo, Univsfind, Schoolfind).
+ * Stand-in backend: the users' profiles and the universities (Loaduserinfo, Searchuser, Univsfind,
+ * Schoolfind).
  */
 package com.beldera.server;
 
@@ -12,7 +13,8 @@ public class UserServlets {
 
 	static void register(final Server server) {
 		final Store store = server.store;
-		server.add("Loaduserinfo", new Server.Servlet() {
+		// a user's profile, "0" when the number is not registered
+		Server.Servlet profile = new Server.Servlet() {
 			public String handle(Server.Request request) {
 				JSONObject user = store.users.get(request.get("usrid"));
 				if (user == null) {
@@ -22,7 +24,9 @@ public class UserServlets {
 				info.remove("password");
 				return info.toString();
 			}
-		});
+		};
+		server.add("Loaduserinfo", profile);
+		server.add("Searchuser", profile);
 		server.add("Univsfind", new Server.Servlet() {
 			public String handle(Server.Request request) {
 				String name = request.get("name");
