@@ -26,12 +26,12 @@ public class DaoTest extends ServerTest {
 	public void mapCacheKeepsOwnPostsOnClearAndFindsThemByDay() {
 		signIn("13800000001");
 		Mapinfodao dao = new Mapinfodao(DemoApplication.getInstance());
-		dao.saveMapinfo(post("m1", "13800000001", "2026-12-11 09:00:00"));
-		dao.saveMapinfo(post("m2", "13800000001", "2026-12-12 10:00:00"));
-		dao.saveMapinfo(post("m3", "13800000002", "2026-12-12 11:00:00"));
+		dao.saveMapinfo(post("m1", "13800000001", "2020-05-01 09:00:00"));
+		dao.saveMapinfo(post("m2", "13800000001", "2020-05-02 10:00:00"));
+		dao.saveMapinfo(post("m3", "13800000002", "2020-05-02 11:00:00"));
 		dao.clearMapinfo("13800000001");
 		assertEquals(2, dao.getMapinfo(new ArrayList<String>(Arrays.asList("m1", "m2", "m3"))).size());
-		ArrayList<Mapinfo> day = dao.getImpub("13800000001", "2026-12-12");
+		ArrayList<Mapinfo> day = dao.getImpub("13800000001", "2020-05-02");
 		assertEquals(1, day.size());
 		assertEquals("m2", day.get(0).getMapinfoid());
 	}
