@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.chat.EMContactManager;
+import com.easemob.exceptions.EaseMobException;
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
 import com.beldera.app.R;
@@ -31,7 +32,6 @@ public class AddContactActivity extends Activity {
 	private LinearLayout searchedUserLayout;
 	private TextView nameText;
 	private String toAddUsername;
-	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,52 +90,21 @@ public class AddContactActivity extends Activity {
 	 * 添加查到的用户为好友
 	 */
 	public void addContact(View view) {
+		// 不能加自己,已是好友无需添加
 		if (DemoApplication.getInstance().getUserName().equals(toAddUsername)) {
-			String str = getString(R.string.not_add_myself);
 			startActivity(new Intent(this, AlertDialog.class).putExtra("msg",
-					str));
-			return;
-		}
-
-		if (DemoApplication.getInstance().getContactList()
-				.containsKey(toAddUsername)) {
-			// 提示已在好友列表中，无需添加
-			String strin = getString(R.string.This_user_is_already_your_friend);
+					getString(R.string.not_add_myself)));
+		} else if (DemoApplication.getInstance().getContactList().containsKey(toAddUsername)) {
 			startActivity(new Intent(this, AlertDialog.class).putExtra("msg",
-					strin));
-			return;
-		}
-
-		progressDialog = new ProgressDialog(this);
-		progressDialog.setMessage(getString(R.string.Is_sending_a_request));
-		progressDialog.setCanceledOnTouchOutside(false);
-		progressDialog.show();
-
-		new Thread(new Runnable() {
-			public void run() {
-				try {
-					// 添加好友的理由使用固定文字
-					EMContactManager.getInstance().addContact(toAddUsername,
-							getString(R.string.Add_a_friend));
-					runOnUiThread(new Runnable() {
-						public void run() {
-							progressDialog.dismiss();
-							Toast.makeText(getApplicationContext(),
-									getString(R.string.send_successful),
-									Toast.LENGTH_LONG).show();
-						}
-					});
-				} catch (final Exception e) {
-					runOnUiThread(new Runnable() {
-						public void run() {
-							progressDialog.dismiss();
-							Toast.makeText(getApplicationContext(),
-									getString(R.string.Request_add_buddy_failure)
-											+ e.getMessage(), Toast.LENGTH_LONG).show();
-						}
-					});
-				}
+					getString(R.string.This_user_is_already_your_friend)));
+		} else {
+			try {
+				EMContactManager.getInstance().addContact(toAddUsername, getString(R.string.Add_a_friend));
+				Toast.makeText(this, getString(R.string.send_successful), Toast.LENGTH_LONG).show();
+			} catch (EaseMobException e) {
+				Toast.makeText(this, getString(R.string.Request_add_buddy_failure) + e.getMessage(),
+						Toast.LENGTH_LONG).show();
 			}
-		}).start();
+		}
 	}
 }

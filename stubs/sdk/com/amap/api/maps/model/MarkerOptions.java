@@ -33,15 +33,7 @@ public class MarkerOptions {
 		return title;
 	}
 
-	public String getSnippet() {
-		return snippet;
-	}
-
 	public LatLng getPosition() {
 		return position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 }

@@ -23,8 +23,4 @@ public class PolylineOptions {
 	public List<LatLng> getPoints() {
 		return points;
 	}
-
-	public boolean isDottedLine() {
-		return dotted;
-	}
 }
