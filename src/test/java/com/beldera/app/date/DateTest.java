@@ -17,6 +17,7 @@ import com.beldera.app.R;
 import com.beldera.app.ServerTest;
 import com.beldera.app.activity.MainActivity;
 import com.beldera.app.datepicker.wheelview.MyDataPickerDialog;
+import com.beldera.app.db.ActivityInfosDao;
 import com.beldera.app.datepicker.wheelview.WheelView;
 import com.beldera.app.domain.ActicityInfos;
 import com.beldera.app.find.date.DateMainActivity;
@@ -44,7 +45,9 @@ public class DateTest extends ServerTest {
 		publishAs("13800000003", "学习——自习", "J3一起自习");
 		publishAs("13800000003", "运动——篮球", "J3打篮球");
 		signIn("13800000004");
-		final DateMainActivity date = open(DateMainActivity.class, fromMain());
+		ActivityController<DateMainActivity> controller = Robolectric.buildActivity(DateMainActivity.class,
+				fromMain()).setup();
+		final DateMainActivity date = controller.get();
 		final ListView others = (ListView) date.findViewById(R.id.date_other_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -61,16 +64,36 @@ public class DateTest extends ServerTest {
 		Intent scan = shadowOf(date).getNextStartedActivity();
 		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 		assertTrue(scan.getStringExtra("otherId").startsWith("13800000003"));
+
+		publishAs("13800000003", "学习——自习", "J3再来自习");
+		controller.pause().resume(); // back from ScanActivity: the replies land with 自习 still lit
+		waitFor(new Condition() {
+			public boolean holds() {
+				return rowOf(others, "J3再来自习") >= 0;
+			}
+		});
+		assertEquals(-1, rowOf(others, "J3打篮球"));
+		assertEquals(0xffffffff, ((TextView) byText(date.findViewById(R.id.activity_main), "自习")).getCurrentTextColor());
+		for (int i = 0; i < others.getAdapter().getCount(); i++) {
+			others.performItemClick(null, i, i);
+			String id = shadowOf(date).getNextStartedActivity().getStringExtra("otherId");
+			assertEquals(((Map<?, ?>) others.getAdapter().getItem(i)).get("title"),
+					new ActivityInfosDao(date).findActivityBaseInfo(id).activity_theme);
+		}
 	}
 
 	@Test
 	public void pickedTagsLeadTheBar() throws Exception {
 		publishAs("13800000002", "美食——火锅", "J4火锅");
+		publishAs("13800000002", "学习——考研", "J4考研");
 		signIn("13800000001");
-		final DateMainActivity date = open(DateMainActivity.class, fromMain());
+		ActivityController<DateMainActivity> controller = Robolectric.buildActivity(DateMainActivity.class,
+				fromMain()).setup();
+		final DateMainActivity date = controller.get();
+		final ListView others = (ListView) date.findViewById(R.id.date_other_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf((ListView) date.findViewById(R.id.date_other_dataList), "J4火锅") >= 0;
+				return rowOf(others, "J4火锅") >= 0 && rowOf(others, "J4考研") >= 0;
 			}
 		});
 		ViewGroup bar = (ViewGroup) date.findViewById(R.id.activity_main);
@@ -83,7 +106,16 @@ public class DateTest extends ServerTest {
 		((ViewGroup) tree.findViewById(R.id.main_view_wordwrap_1)).getChildAt(6).performClick(); // 游泳
 		tree.sure(null);
 		shadowOf(Looper.getMainLooper()).idle();
+		publishAs("13800000002", "学习——考研", "J4再考研");
+		controller.pause().resume(); // back on 约: the screen's replies land
+		waitFor(new Condition() {
+			public boolean holds() {
+				return rowOf(others, "J4再考研") >= 0;
+			}
+		});
 
+		assertTrue(rowOf(others, "J4考研") >= 0);
+		assertEquals(-1, rowOf(others, "J4火锅"));
 		assertEquals("考研", ((TextView) bar.getChildAt(0)).getText().toString());
 		assertEquals("游泳", ((TextView) bar.getChildAt(1)).getText().toString());
 		assertEquals(0xffffffff, ((TextView) bar.getChildAt(0)).getCurrentTextColor());

@@ -1172,8 +1172,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						
 						jsonobj.clear();
 						}
-						initActivityInfos();
-						initView0();
+						ActivityID = activityIDdao.findAllActivityIDs();
+						updateClicktagActivityDataArray();
 					}	
 				}
 			});
@@ -1236,7 +1236,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						
 						jsonobj.clear();
 						}
-						initActivityInfos();
+						ActivityID = activityIDdao.findAllActivityIDs();
+						updateIpcp();
 						initView1();
 					}	
 				}
@@ -1302,7 +1303,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 				
 						jsonobj.clear();
 						}
-						initActivityInfos();
+						ActivityID = activityIDdao.findAllActivityIDs();
+						updateMyPub();
 						initView2();
 					}	
 				}
