@@ -147,6 +147,7 @@ public class Mapinfoadapter extends ArrayAdapter<Mapinfo> {
 					e.putInt("zan"+mapinfo.getMapinfoid(), 1);//为0点赞，为1没点过赞
 					e.commit();
 				}
+				mapinfo.setZan(map_zannum.getText().toString());
 				// The same request is sent for both like and unlike; only the local state tells
 				// them apart.
 				Zanoption(mapinfo.getMapinfoid(), DemoApplication.getInstance().getUserName());

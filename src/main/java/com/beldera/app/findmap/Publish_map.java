@@ -449,7 +449,7 @@ public class Publish_map extends Activity {
 									Environment.getExternalStorageDirectory()
 											+ "/beldera/", imgname);
 							path = Environment.getExternalStorageDirectory()
-									+ "/beldera/" + imgname + ".JPEG";
+									+ "/beldera/" + imgname + ".jpeg";
 						} else {
 							imgname = String.valueOf(System
 									.currentTimeMillis());
@@ -459,7 +459,7 @@ public class Publish_map extends Activity {
 											+ "/beldera/", imgname);
 							// 这里的path其实是 通过ImageTools里的方法新生成的图片，
 							path = Environment.getExternalStorageDirectory()
-									+ "/beldera/" + imgname + ".JPEG";
+									+ "/beldera/" + imgname + ".jpeg";
 						}
 					}
 				} catch (FileNotFoundException e) {

@@ -53,10 +53,11 @@ public class MaplistTest extends MapTestBase {
 				return stored("13800000004", liked).getString("zan").equals("1");
 			}
 		});
-
-		// opened again, the post is already liked: a tap takes the like back
-		TextView again = (TextView) openList(intent).getChildAt(0).findViewById(R.id.map_zannum);
-		again.performClick();
+		// scrolled away and back, the row is drawn anew from its item: still liked, a tap takes the like back
+		zan = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.map_zannum);
+		assertEquals("1", zan.getText().toString());
+		zan.performClick();
+		assertEquals("0", zan.getText().toString());
 		waitFor(new Condition() {
 			public boolean holds() throws Exception {
 				return stored("13800000004", liked).getString("zan").equals("0");

@@ -8,8 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,14 +58,15 @@ public class PublishMapTest extends MapTestBase {
 		assertEquals("李娜", ((TextView) publish.findViewById(R.id.publish_username)).getText().toString());
 
 		publish.findViewById(R.id.image_pho).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo)
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo)
 				.performClick();
-		Intent camera = shadowOf(publish).getNextStartedActivity();
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		FileOutputStream photo = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "image.jpg"));
+		Intent gallery = shadowOf(publish).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picked = new File(Environment.getExternalStorageDirectory(), "picked.jpg");
+		FileOutputStream photo = new FileOutputStream(picked);
 		Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
 		photo.close();
-		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(publish).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 		send(publish);
 
 		assertEquals(200, shadowOf(publish).getResultCode());
