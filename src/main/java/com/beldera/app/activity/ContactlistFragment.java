@@ -19,7 +19,9 @@ import com.beldera.app.utils.ContactSync;
 import com.easemob.chat.EMGroup;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 通讯录: 好友和我发起或参加的活动的群组
@@ -89,13 +91,14 @@ public class ContactlistFragment extends Activity {
 		ActivitisIDDAO idDao = new ActivitisIDDAO(this);
 		ActivityInfosDao infoDao = new ActivityInfosDao(this);
 		groupAdapter.clear();
+		Set<String> listed = new HashSet<String>();
 		for (String[] ids : new String[][] { idDao.findFromILunch(), idDao.findFromPartcp() }) {
 			if (ids == null) {
 				continue;
 			}
 			for (String activityId : ids) {
 				ActicityBaseInfos info = infoDao.findActivityBaseInfo(activityId);
-				if (info != null && info.activity_groupId != null) {
+				if (info != null && info.activity_groupId != null && listed.add(info.activity_groupId)) {
 					groupAdapter.add(new EMGroup(info.activity_groupId, info.activity_theme));
 				}
 			}

@@ -113,6 +113,8 @@ public class ContactChatTest extends ServerTest {
 				"不限", "不限", "不限", "不限", "不限", "不限");
 		new ActivitisIDDAO(DemoApplication.getInstance()).saveMyPublishedActivityID("13900001921",
 				"139000019212015", "运动——篮球", "20150520");
+		new ActivitisIDDAO(DemoApplication.getInstance()).saveUserPartcpActivityId("13900001921",
+				"139000019212015", "运动——篮球", "20150520"); // the launcher takes part too
 
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		main.findViewById(R.id.btn_contacts).performClick();

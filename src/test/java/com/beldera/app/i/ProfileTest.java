@@ -176,8 +176,9 @@ public class ProfileTest extends ServerTest {
 		waitForFinish(school);
 
 		IFeaturesBasftAge age = follow(tapOn(overview, "年龄"), IFeaturesBasftAge.class);
-		((NumberPicker) age.findViewById(R.id.age_picker)).setValue(22);
-		((NumberPicker) age.findViewById(R.id.horoscope_picker)).setValue(10);
+		assertEquals(3, ((NumberPicker) age.findViewById(R.id.horoscope_picker)).getValue()); // 白羊座, as stored
+		((NumberPicker) age.findViewById(R.id.age_picker)).setValue(23);
+		((NumberPicker) age.findViewById(R.id.horoscope_picker)).setValue(5);
 		tap(age, "保存");
 		waitForFinish(age);
 
@@ -187,7 +188,7 @@ public class ProfileTest extends ServerTest {
 		assertEquals("清华大学", text(overview, R.id.tv_school));
 		assertEquals("计算机科学与技术系", text(overview, R.id.tv_department));
 		assertEquals("2013", text(overview, R.id.tv_year));
-		assertEquals("22-天蝎", text(overview, R.id.tv_age));
+		assertEquals("23-双子座", text(overview, R.id.tv_age));
 	}
 
 	private static String text(Activity activity, int id) {

@@ -22,8 +22,8 @@ import org.apache.http.Header;
 public class IFeaturesBasftAge extends Activity {
 	private NumberPicker age_pv;
 	private NumberPicker xingzuo_pv;
-	private String[] astro = { "摩羯", "水瓶", "双鱼", "白羊", "金牛", "双子", "巨蟹",
-			"狮子", "处女", "天秤", "天蝎", "射手" };// 星座信息
+	private String[] astro = { "摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座",
+			"狮子座", "处女座", "天秤座", "天蝎座", "射手座" };// 星座信息
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
