@@ -74,6 +74,16 @@ public class DateTest extends ServerTest {
 		});
 		assertEquals(-1, rowOf(others, "J3打篮球"));
 		assertEquals(0xffffffff, ((TextView) byText(date.findViewById(R.id.activity_main), "自习")).getCurrentTextColor());
+		eachRowOpensItsOwnActivity(date, others);
+
+		// a picked tag without activities (更多 → 游泳) leaves tab 0 unfiltered
+		date.sendBroadcast(new Intent("tianjia").putExtra("add", ".//游泳"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rowOf(others, "J3打篮球") >= 0);
+		eachRowOpensItsOwnActivity(date, others);
+	}
+
+	private static void eachRowOpensItsOwnActivity(DateMainActivity date, ListView others) {
 		for (int i = 0; i < others.getAdapter().getCount(); i++) {
 			others.performItemClick(null, i, i);
 			String id = shadowOf(date).getNextStartedActivity().getStringExtra("otherId");

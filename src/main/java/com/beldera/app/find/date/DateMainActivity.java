@@ -691,6 +691,8 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 				 Toast.makeText(DateMainActivity.this,
 					"暂无 所选条件类别 的活动", Toast.LENGTH_SHORT).show();
 				 isOtherpubSorting = 0;
+				 updateOtherPub();
+				 initView0();
 			}else{
 				
 				this.sortActivityID = activityIDdao.findSomeSortActivityIDs(sortString);
