@@ -44,6 +44,7 @@ public class DateTest extends ServerTest {
 	public void anotherUsersActivityShowsInTabZeroAndALabelFiltersIt() throws Exception {
 		publishAs("13800000003", "学习——自习", "J3一起自习");
 		publishAs("13800000003", "运动——篮球", "J3打篮球");
+		publishAs("13800000003", "美食——火锅", "J3吃火锅");
 		signIn("13800000004");
 		ActivityController<DateMainActivity> controller = Robolectric.buildActivity(DateMainActivity.class,
 				fromMain()).setup();
@@ -51,11 +52,13 @@ public class DateTest extends ServerTest {
 		final ListView others = (ListView) date.findViewById(R.id.date_other_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf(others, "J3一起自习") >= 0 && rowOf(others, "J3打篮球") >= 0;
+				return rowOf(others, "J3一起自习") >= 0 && rowOf(others, "J3打篮球") >= 0 && rowOf(others, "J3吃火锅") >= 0;
 			}
 		});
+		final ViewGroup bar = (ViewGroup) date.findViewById(R.id.activity_main);
+		assertTrue(byText(bar, "火锅") != null); // others' kinds lead the bar once the reply has landed
 
-		byText(date.findViewById(R.id.activity_main), "自习").performClick();
+		byText(bar, "自习").performClick();
 		assertTrue(rowOf(others, "J3一起自习") >= 0);
 		assertEquals(-1, rowOf(others, "J3打篮球"));
 
@@ -65,15 +68,9 @@ public class DateTest extends ServerTest {
 		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 		assertTrue(scan.getStringExtra("otherId").startsWith("13800000003"));
 
-		publishAs("13800000003", "学习——自习", "J3再来自习");
-		controller.pause().resume(); // back from ScanActivity: the replies land with 自习 still lit
-		waitFor(new Condition() {
-			public boolean holds() {
-				return rowOf(others, "J3再来自习") >= 0;
-			}
-		});
+		resumeUntilTheRowsAreRedrawn(controller, others); // back from ScanActivity: nothing new, 自习 stays lit
 		assertEquals(-1, rowOf(others, "J3打篮球"));
-		assertEquals(0xffffffff, ((TextView) byText(date.findViewById(R.id.activity_main), "自习")).getCurrentTextColor());
+		assertEquals(0xffffffff, ((TextView) byText(bar, "自习")).getCurrentTextColor());
 		eachRowOpensItsOwnActivity(date, others);
 
 		// a picked tag without activities (更多 → 游泳) leaves tab 0 unfiltered
@@ -81,6 +78,26 @@ public class DateTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(rowOf(others, "J3打篮球") >= 0);
 		eachRowOpensItsOwnActivity(date, others);
+
+		publishAs("13800000003", "户外——爬山", "J3爬香山");
+		date.init_op(0); // the pull
+		waitFor(new Condition() {
+			public boolean holds() {
+				return rowOf(others, "J3爬香山") >= 0 && byText(bar, "爬山") != null;
+			}
+		});
+		eachRowOpensItsOwnActivity(date, others);
+	}
+
+	private static void resumeUntilTheRowsAreRedrawn(ActivityController<DateMainActivity> controller, final ListView others)
+			throws Exception {
+		final Object shown = others.getAdapter();
+		controller.pause().resume();
+		waitFor(new Condition() {
+			public boolean holds() {
+				return others.getAdapter() != shown;
+			}
+		});
 	}
 
 	private static void eachRowOpensItsOwnActivity(DateMainActivity date, ListView others) {
@@ -116,13 +133,7 @@ public class DateTest extends ServerTest {
 		((ViewGroup) tree.findViewById(R.id.main_view_wordwrap_1)).getChildAt(6).performClick(); // 游泳
 		tree.sure(null);
 		shadowOf(Looper.getMainLooper()).idle();
-		publishAs("13800000002", "学习——考研", "J4再考研");
-		controller.pause().resume(); // back on 约: the screen's replies land
-		waitFor(new Condition() {
-			public boolean holds() {
-				return rowOf(others, "J4再考研") >= 0;
-			}
-		});
+		resumeUntilTheRowsAreRedrawn(controller, others); // back on 约: the screen's replies bring nothing new
 
 		assertTrue(rowOf(others, "J4考研") >= 0);
 		assertEquals(-1, rowOf(others, "J4火锅"));

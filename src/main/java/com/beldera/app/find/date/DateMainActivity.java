@@ -1141,6 +1141,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						 ActivityInfosDao  activitydao = new ActivityInfosDao(DateMainActivity.this);
 						 ActivitisIDDAO  iddao = new ActivitisIDDAO(DateMainActivity.this);
 						JSONArray json = JSONArray.fromObject(arg2);
+						boolean saved = false;
 						for(int i=0 ; i < json.size() ; i++ ){
 						JSONObject jsonobj = JSONObject.fromObject(json.get(i));
 						String activityId = null;
@@ -1162,6 +1163,7 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 									, jsonobj.getString("partnerLocationA"));
 							iddao.saveOthersPubActivityId(DemoApplication.getInstance().getUserName(), activityId, jsonobj.getString("activitySort")
 													,jsonobj.getString("publishTime"));
+							saved = true;
 							
 						}else{
 							if(iddao.findActivityIdfromOtherPub(activityId)){
@@ -1173,6 +1175,9 @@ public class DateMainActivity extends Activity implements SwipeRefreshLayout.OnR
 						}
 						
 						jsonobj.clear();
+						}
+						if(saved){
+							initActivityInfos();
 						}
 						ActivityID = activityIDdao.findAllActivityIDs();
 						updateClicktagActivityDataArray();
