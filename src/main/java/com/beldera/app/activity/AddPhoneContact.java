@@ -329,8 +329,8 @@ public class AddPhoneContact extends Activity {
 					// 封装联系人信息
 					map.put("C_name", contactName);
 					phoneNumber = phoneNumber.replace(" ", "");
-					if (phoneNumber.substring(0, 3).equals("+86")) {
-						map.put("C_phone", phoneNumber.substring(3, 14));
+					if (phoneNumber.startsWith("+86")) {
+						map.put("C_phone", phoneNumber.substring(3));
 					} else {
 						map.put("C_phone", phoneNumber);
 					}

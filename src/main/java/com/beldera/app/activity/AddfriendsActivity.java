@@ -41,7 +41,7 @@ public class AddfriendsActivity extends Activity {
 	private Friendadapter adapter;
 	private ListView userlist;
 	private UserFeaturesDao udao;
-	private int[] searchBarLocation;
+	private int[] searchBarLocation = new int[2];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

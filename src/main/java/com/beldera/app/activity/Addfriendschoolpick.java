@@ -116,6 +116,7 @@ import org.json.JSONException;
 										} catch (JSONException e)
 										{
 											e.printStackTrace();
+											return;
 										}
 										for (int i = 0; i < jArray.length(); i++)
 										{
@@ -193,6 +194,7 @@ import org.json.JSONException;
 								jArray = new JSONArray(new String(response));
 							}catch (JSONException e){
 								e.printStackTrace();
+								return;
 							}
 							for (int i = 0; i < jArray.length(); i++)
 							{

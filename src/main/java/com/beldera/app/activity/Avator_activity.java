@@ -129,7 +129,7 @@ public class Avator_activity extends Activity {
 				String [] statcity=u.getCity().split(" ");
 				if(statcity[0].equals("-"))statcity[0]="";
 				if(statcity[1].equals("-"))statcity[1]="";
-				    if (statcity[0].equals("-") && statcity[1].equals("-"))
+				    if (statcity[0].equals("") && statcity[1].equals(""))
 				    	tv_city.setVisibility(View.GONE);
 				    else tv_city.setText(statcity[0]+" "+statcity[1]);
                 
@@ -249,7 +249,7 @@ public class Avator_activity extends Activity {
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 						@Override

@@ -52,6 +52,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
 		if (getItemViewType(position) == 0) {
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.search_bar_with_padding, null);
+			} else {
+				return convertView;// 监听已在创建时设置
 			}
 			final EditText query = (EditText) convertView
 					.findViewById(R.id.query);
@@ -94,6 +96,8 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
 				ImageView groupImage = (ImageView) convertView
 						.findViewById(R.id.avatar);
 				groupImage.setImageResource(getPic(sort));
+			} else {
+				((ImageView) convertView.findViewById(R.id.avatar)).setImageResource(R.drawable.ic_launcher);
 			}
 			((TextView) convertView.findViewById(R.id.name)).setText(getItem(
 					position - 2).getGroupName());

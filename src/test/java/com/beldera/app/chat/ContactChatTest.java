@@ -20,10 +20,12 @@ import com.beldera.app.activity.Avator_usrID;
 import com.beldera.app.activity.ChatActivity;
 import com.beldera.app.activity.ContactlistFragment;
 import com.beldera.app.activity.MainActivity;
+import com.beldera.app.adapter.GroupAdapter;
 import com.beldera.app.db.ActivitisIDDAO;
 import com.beldera.app.db.ActivityInfosDao;
 import com.beldera.app.utils.LocalUserInfo;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroup;
 
 import net.sf.json.JSONObject;
 
@@ -133,6 +135,12 @@ public class ContactChatTest extends ServerTest {
 		View row = groups.getAdapter().getView(2, null, groups);
 		assertEquals("周末打球", text(row, R.id.name));
 		assertEquals(R.drawable.lanqiu,
+				shadowOf(((ImageView) row.findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId());
+		// a group with no stored category, bound to the recycled row, has the default icon
+		((GroupAdapter) groups.getAdapter()).add(new EMGroup("group1929", "散步"));
+		row = groups.getAdapter().getView(3, row, groups);
+		assertEquals("散步", text(row, R.id.name));
+		assertEquals(R.drawable.ic_launcher,
 				shadowOf(((ImageView) row.findViewById(R.id.avatar)).getDrawable()).getCreatedFromResId());
 
 		// 好友 → 名片

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,8 +43,9 @@ public class AddfriendsTest extends ServerTest {
 			}
 		});
 		main.findViewById(R.id.btn_addfriends).performClick();
-		AddfriendsActivity hub = Robolectric.buildActivity(AddfriendsActivity.class,
-				shadowOf(main).getNextStartedActivity()).setup().get();
+		ActivityController<AddfriendsActivity> controller = Robolectric.buildActivity(AddfriendsActivity.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		AddfriendsActivity hub = controller.get();
 		final ListView list = (ListView) hub.findViewById(R.id.userlist);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -76,6 +79,10 @@ public class AddfriendsTest extends ServerTest {
 		ShadowActivity.IntentForResult search = shadow.getNextStartedActivityForResult();
 		assertEquals(AddContactActivity.class.getName(), search.intent.getComponent().getClassName());
 		assertEquals(1000, search.requestCode);
+
+		// the hub is recreated (a rotation) while the search is open, then the search comes back
+		controller.recreate();
+		shadowOf(controller.get()).receiveResult(search.intent, Activity.RESULT_CANCELED, null);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PhoneContactTest extends ServerTest {
 
-	/** The phone's contacts: a registered number written with +86 and spaces, and an unknown one. */
+	/** The phone's contacts: a registered number written with +86 and spaces, an unknown one and a short +86 one. */
 	public static class Contacts extends ContentProvider {
 		public boolean onCreate() {
 			return true;
@@ -37,6 +37,7 @@ public class PhoneContactTest extends ServerTest {
 			MatrixCursor cursor = new MatrixCursor(projection);
 			cursor.addRow(new Object[] { "小明", "+86 139 0000 1711", 0, 1 });
 			cursor.addRow(new Object[] { "小红", "139 0000 1712", 0, 2 });
+			cursor.addRow(new Object[] { "客服", "+86 10086", 0, 3 });
 			return cursor;
 		}
 
@@ -66,10 +67,11 @@ public class PhoneContactTest extends ServerTest {
 		final ListView list = (ListView) screen.findViewById(R.id.mylist);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return list.getChildCount() == 2;
+				return list.getChildCount() == 3;
 			}
 		});
 		assertEquals("13900001711", ((TextView) list.getChildAt(0).findViewById(R.id.c_phone)).getText());
+		assertEquals("10086", ((TextView) list.getChildAt(2).findViewById(R.id.c_phone)).getText());
 
 		list.getChildAt(0).findViewById(R.id.c_add).performClick();
 		waitFor(new Condition() {
