@@ -167,7 +167,8 @@ public class ActivitisIDDAO {
 				return ActivityID;
 			}
 		}
-		// On an empty result this returns without closing the cursor or the database.
+		cursor.close();
+		db.close();
 		return null;
 	}
 
@@ -197,7 +198,8 @@ public class ActivitisIDDAO {
 				return ActivityID;
 			}
 		}
-		// Empty result returns here with the cursor and database left open.
+		cursor.close();
+		db.close();
 		return null;
 	}
 
@@ -227,7 +229,8 @@ public class ActivitisIDDAO {
 				return ActivityID;
 			}
 		}
-		// Empty result returns here with the cursor and database left open.
+		cursor.close();
+		db.close();
 		return null;
 	}
 
@@ -282,11 +285,10 @@ public class ActivitisIDDAO {
 						// 返回查询结果中othersPubActivitysID列的值
 						cursor.moveToNext(); // 将记录指针向前移动
 					}
-					// Cursors with no rows are not closed in this loop.
-					cursor.close(); // 关闭系统资源
 				}
 
 			}
+			cursor.close(); // 关闭系统资源
 
 		}
 		db.close();

@@ -119,8 +119,11 @@ public class ActivityInfosDao {
 			} else {
 				return null;
 			}
-		} else
+		} else {
+			cursor.close();
+			db.close();
 			return null;
+		}
 		
 	}
 	
@@ -169,8 +172,11 @@ public class ActivityInfosDao {
 			} else {
 				return null;
 			}
-		} else
+		} else {
+			cursor.close();
+			db.close();
 			return null;
+		}
 	}
 	
 	
@@ -226,8 +232,11 @@ public class ActivityInfosDao {
 			} else {
 				return null;
 			}
-		} else
+		} else {
+			cursor.close();
+			db.close();
 			return null;
+		}
 	}
 
 	/**

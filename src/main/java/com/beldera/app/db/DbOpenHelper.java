@@ -184,12 +184,13 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		      // Files older than version 3 only gain the pref table on this path. Files at 3 or
-		      // above gain the username column in partcpUserId. ALTER TABLE ADD COLUMN fails if
-		      // the column already exists, so this branch must run at most once per file.
+		      // Files older than version 3 gain the pref table, and every file older than 4 gains
+		      // the username column in partcpUserId. ALTER TABLE ADD COLUMN fails if the column
+		      // already exists, so this branch must run at most once per file.
 		      if (oldVersion < 3) {
 		          db.execSQL(CREATE_PREF_TABLE);
-		      } else {
+		      }
+		      if (oldVersion < 4) {
 				  //把参与该活动的人加上username列
 				  db.execSQL("ALTER TABLE partcpUserId ADD COLUMN username  TEXT ;");
 			  }

@@ -3,6 +3,9 @@ package com.beldera.app.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
 import com.beldera.app.DemoApplication;
 import com.beldera.app.ServerTest;
 import com.beldera.app.domain.Mapinfo;
@@ -45,5 +48,19 @@ public class DaoTest extends ServerTest {
 		dao.savePartcpUserIdDao("a1", "张伟", "13800000001.png", "13800000001");
 		dao.savePartcpUserIdDao("a1", "李娜", "13800000002.png", "13800000002");
 		assertEquals(2, dao.findpartcpUserId("a1").size());
+	}
+
+	@Test
+	public void aVersionTwoFileGainsTheParticipantsName() {
+		signIn("13900000801");
+		// 旧版本的文件: 参与者表还没有 username 列
+		SQLiteDatabase old = DemoApplication.getInstance().openOrCreateDatabase("13900000801_demo.db", Context.MODE_PRIVATE, null);
+		old.execSQL("create table partcpUserId ( activityId varchar(28), avatar varchar(28), partcpUserid varchar(28),"
+				+ "primary key (activityId,partcpUserid))");
+		old.setVersion(2);
+		old.close();
+		PartcpUserIdDao dao = new PartcpUserIdDao(DemoApplication.getInstance());
+		dao.savePartcpUserIdDao("a1", "张伟", "13800000001.png", "13800000001");
+		assertEquals("张伟", dao.findpartcpUserId("a1").get(0).getUsername());
 	}
 }
