@@ -30,6 +30,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -132,6 +133,8 @@ public class DateTest extends ServerTest {
 		majors.performItemClick(null, 1, 1);
 		((ViewGroup) tree.findViewById(R.id.main_view_wordwrap_1)).getChildAt(6).performClick(); // 游泳
 		tree.sure(null);
+		List<Intent> sent = shadowOf(tree).getBroadcastIntents();
+		assertEquals(".//考研.//游泳", sent.get(sent.size() - 1).getStringExtra("add"));
 		shadowOf(Looper.getMainLooper()).idle();
 		resumeUntilTheRowsAreRedrawn(controller, others); // back on 约: the screen's replies bring nothing new
 

@@ -24,8 +24,10 @@ import com.beldera.app.db.PartcpUserIdDao;
 import com.beldera.app.find.date.DateMainActivity;
 import com.beldera.app.find.date.PartnersFeatures;
 import com.beldera.app.find.date.ScanActivity;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -43,7 +45,7 @@ public class ScanTest extends ServerTest {
 	}
 
 	/** Opens the activity from a tab of DateMainActivity, once its participants have been loaded. */
-	static ScanActivity scan(int tab, int list, final String theme, final String id) throws Exception {
+	static ActivityController<ScanActivity> scan(int tab, int list, final String theme, final String id) throws Exception {
 		ActivityController<DateMainActivity> main = Robolectric.buildActivity(DateMainActivity.class).setup();
 		final PartcpUserIdDao participants = new PartcpUserIdDao(main.get());
 		main.get().findViewById(tab).performClick();
@@ -68,7 +70,7 @@ public class ScanTest extends ServerTest {
 			}
 		});
 		rows.performItemClick(null, row[0], row[0]);
-		return open(main.get(), ScanActivity.class).get();
+		return open(main.get(), ScanActivity.class);
 	}
 
 	@Test
@@ -78,7 +80,8 @@ public class ScanTest extends ServerTest {
 		((EditText) login.findViewById(R.id.username)).setText("13800000003");
 		((EditText) login.findViewById(R.id.password)).setText("123456");
 		login.findViewById(R.id.login).performClick();
-		ScanActivity scan = scan(R.id.text_date_other, R.id.date_other_dataList, "周六爬香山", id);
+		ActivityController<ScanActivity> controller = scan(R.id.text_date_other, R.id.date_other_dataList, "周六爬香山", id);
+		ScanActivity scan = controller.get();
 		assertEquals("香山", ((TextView) scan.findViewById(R.id.activity_addr)).getText().toString());
 		Button enroll = (Button) scan.findViewById(R.id.date_enroll);
 		assertEquals(View.VISIBLE, enroll.getVisibility());
@@ -86,6 +89,29 @@ public class ScanTest extends ServerTest {
 		assertEquals("审核中", enroll.getText().toString());
 		String group = find(post("ImpubActivity", "usrid", "13800000004"), "周六爬香山").getString("groupid");
 		assertEquals("13800000003", EMGroupManager.getInstance().getJoinApplications(group).get(0)[0]);
+
+		// 旋转屏幕: 重建的页面仍是这个活动
+		scan = controller.recreate().get();
+		assertEquals("香山", ((TextView) scan.findViewById(R.id.activity_addr)).getText().toString());
+		assertEquals("审核中", ((Button) scan.findViewById(R.id.date_enroll)).getText().toString());
+	}
+
+	@Test
+	public void aJoinRequestThatFailedCanBeSentAgain() throws Exception {
+		String id = publish("13800000004", "周五看电影", PARTNERS);
+		signIn("13800000003");
+		// 进程重启后账号还在, 聊天服务却未登录: 入群申请失败
+		Field chatUser = EMChatManager.class.getDeclaredField("currentUser");
+		chatUser.setAccessible(true);
+		chatUser.set(EMChatManager.getInstance(), null);
+		Button enroll = (Button) scan(R.id.text_date_other, R.id.date_other_dataList, "周五看电影", id).get()
+				.findViewById(R.id.date_enroll);
+		enroll.performClick();
+		assertEquals("报名", enroll.getText().toString());
+
+		signIn("13800000003");
+		enroll.performClick();
+		assertEquals("审核中", enroll.getText().toString());
 	}
 
 	@Test
@@ -93,7 +119,7 @@ public class ScanTest extends ServerTest {
 		// 发起人是服务器列出的第一个参与者
 		String id = publish("13800000004", "周日骑行", PARTNERS);
 		signIn("13800000004");
-		ScanActivity scan = scan(R.id.text_date_iparticipate, R.id.date_iparticipate_dataList, "周日骑行", id);
+		ScanActivity scan = scan(R.id.text_date_iparticipate, R.id.date_iparticipate_dataList, "周日骑行", id).get();
 		LinearLayout gallery = (LinearLayout) scan.findViewById(R.id.id_gallery);
 		assertEquals(1, gallery.getChildCount());
 		final ImageView avatar = (ImageView) gallery.getChildAt(0).findViewById(R.id.date_item_image);
@@ -116,7 +142,7 @@ public class ScanTest extends ServerTest {
 	public void partnerRequirementsOfAPublishedActivity() throws Exception {
 		String id = publish("13800000002", "图书馆自习", "女.18-22.不限.不限-不限.不限-不限.硕士.不限.北京大学.数学科学学院.2014.不限.山东.济南.不限.不限.不限.不限");
 		signIn("13800000002");
-		ScanActivity scan = scan(R.id.text_date_ipublish, R.id.date_ipublish_dataList, "图书馆自习", id);
+		ScanActivity scan = scan(R.id.text_date_ipublish, R.id.date_ipublish_dataList, "图书馆自习", id).get();
 		scan.findViewById(R.id.date_query).performClick();
 		PartnersFeatures features = open(scan, PartnersFeatures.class).get();
 		assertEquals("女", text(features, R.id.tv_sex));

@@ -19,6 +19,7 @@ import com.beldera.app.ServerTest;
 import com.beldera.app.domain.ActicityInfos;
 import com.beldera.app.find.date.PublishActivity;
 import com.beldera.app.find.date.TraitActivity;
+import com.beldera.app.find.date.Trait_Hobby;
 import com.beldera.app.find.date.Trait_Schoolcompany;
 import com.beldera.app.find.date.Trait_sex;
 
@@ -122,6 +123,37 @@ public class TraitsTest extends ServerTest {
 		assertEquals("重输关键字选择学校", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		assertEquals("不限", ActicityInfos.getInstance().getPartner_schools());
+	}
+
+	@Test
+	public void schoolWithoutDepartmentsLeavesOnlyNoLimit() throws Exception {
+		signIn("13800000003");
+		Trait_Schoolcompany editor = Robolectric.setupActivity(Trait_Schoolcompany.class);
+		pickSchool(editor, "北京大学");
+		final Spinner department = (Spinner) editor.findViewById(R.id.department);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return department.getAdapter().getCount() == 5;
+			}
+		});
+		department.setSelection(2);
+		// then the suggestion 不限, whose departments the server answers with "0"
+		AutoCompleteTextView school = (AutoCompleteTextView) editor.findViewById(R.id.school);
+		school.setText("不限");
+		school.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return department.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("不限", department.getSelectedItem().toString());
+	}
+
+	@Test
+	public void hobbyEditorLeftEmptyOpensAgain() {
+		Robolectric.setupActivity(Trait_Hobby.class).findViewById(R.id.tv_sex_back).performClick();
+		assertEquals("不限", ActicityInfos.getInstance().getPartner_hobby());
+		Robolectric.setupActivity(Trait_Hobby.class);
 	}
 
 	/** Types the start of the name, then picks the name from the suggestions. */

@@ -20,7 +20,7 @@ import com.beldera.app.find.date.tree.WordWrapView;
 
 public class MainActivityTree extends Activity {
 	private ListView listview;
-	private String tianjia;
+	private String tianjia = "";
 	private WordWrapView wordWrapView;
 	private WordWrapView wordWrapView_1;
 	private WordWrapView wordWrapView_2;

@@ -777,6 +777,7 @@ public class PublishActivity extends Activity {
 					Throwable arg3) {
 				pd.setMessage("保存失败"); 
 				pd.dismiss();
+				Toast.makeText(PublishActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onStart() {

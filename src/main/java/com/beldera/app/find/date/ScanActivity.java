@@ -70,6 +70,7 @@ public class ScanActivity extends Activity
 	ActivityInfosDao activityInfosDao = new ActivityInfosDao(this);
 	private String activityID = "";
 	private String tag = "ScanActivity";
+	private int pagerNumber;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -92,6 +93,12 @@ public class ScanActivity extends Activity
 
 		// 设置按钮不同的样式
 		// 根据传过来的参数 设置按钮的不同的状态
+		// 重建时（如旋转屏幕）静态的页号已清零，取回保存的页号
+		if (savedInstanceState != null)
+		{
+			DateMainActivity.pagerNumber = savedInstanceState.getInt("pagerNumber");
+		}
+		pagerNumber = DateMainActivity.pagerNumber;
 		if (DateMainActivity.pagerNumber == 1)
 		{
 			btnEnroll.setVisibility(View.VISIBLE);
@@ -163,6 +170,13 @@ public class ScanActivity extends Activity
 		// 加载布局文件
 		initView();
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putInt("pagerNumber", pagerNumber);
 	}
 
 	/**
@@ -356,6 +370,7 @@ public class ScanActivity extends Activity
 			} catch (EaseMobException e)
 			{
 				e.printStackTrace();
+				return;
 			}
 			//创建一个当前用户的状态存储
 			SharedPreferences sp_enroll = getSharedPreferences("Erolling", MODE_PRIVATE);

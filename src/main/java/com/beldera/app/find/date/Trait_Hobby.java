@@ -105,7 +105,7 @@ public class Trait_Hobby extends Activity implements View.OnClickListener{
   		}
   	}
      /**
-      * Joins the selected hobbies with "." in the order they were chosen, and stores null when
+      * Joins the selected hobbies with "." in the order they were chosen, and stores "不限" when
       * none are selected.
       */
      private void MergeHobby(){
@@ -118,7 +118,7 @@ public class Trait_Hobby extends Activity implements View.OnClickListener{
 	     	ActicityInfos.getInstance().setPartner_hobby(Hobby);
 	     	
     	 }else{
-    		ActicityInfos.getInstance().setPartner_hobby(null);
+    		ActicityInfos.getInstance().setPartner_hobby("不限");
     	 }
      }
  	public void back(View v){

@@ -115,6 +115,7 @@ public class Trait_Schoolcompany extends Activity {
 								json = new JSONArray(new String(arg2));
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							for(int i=0;i<json.length();i++){
 								        String suggest = null;
@@ -196,8 +197,8 @@ public class Trait_Schoolcompany extends Activity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {		
 				suggestDepart.clear();
-				// "不限" is added before the "0" check, but the spinner keeps its old adapter when
-				// the reply is "0".
+				// "不限" is added before the "0" check, so a reply of "0", or one that is not a JSON
+				// array, leaves the spinner with "不限" alone.
 				suggestDepart.add("不限");
 				if(!new String(arg2).equals("0")){
 				      JSONArray json=null;
@@ -205,6 +206,7 @@ public class Trait_Schoolcompany extends Activity {
 						json = new JSONArray(new String(arg2));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						json = new JSONArray();
 					}
 					for(int i=0;i<json.length();i++){
 						        String suggest = null;
@@ -216,11 +218,11 @@ public class Trait_Schoolcompany extends Activity {
 								if(suggestDepart==null)return;
 								suggestDepart.add(suggest);
 					}
+				}
 					departmentAdapter=new ArrayAdapter<String>(getApplicationContext(), R.drawable.drop_list_hover,suggestDepart);
 					departmentAdapter.setDropDownViewResource(R.drawable.drop_list_ys);
 					department.setAdapter(departmentAdapter);
 					departmentAdapter.notifyDataSetChanged();
-				}
 			}
 			});
 		
