@@ -182,7 +182,7 @@ public class Ifragment extends Fragment {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/"
 				+ avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			final Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {						
 						@Override

@@ -79,6 +79,9 @@ public class IFeatures extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.i_features);
+		if (savedInstanceState != null) {
+			imageName = savedInstanceState.getString("imageName");
+		}
 		preferences = getSharedPreferences("first_pref", MODE_PRIVATE);
 		isFirstIn = preferences.getBoolean("features_guide", true);
 		Log.e(tag, isFirstIn + "");
@@ -151,7 +154,7 @@ public class IFeatures extends Activity {
 
 						button[currentNum - 1].setVisibility(View.GONE);
 						currentNum = currentNum - 1;
-						if (currentNum <= 6) {
+						if (currentNum <= raw1Max) {
 							layout_2.setVisibility(View.INVISIBLE);
 						}
 						if (currentNum == 0) {
@@ -287,7 +290,7 @@ public class IFeatures extends Activity {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/"
 				+ avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new ImageDownloadedCallBack() {
 
@@ -434,6 +437,12 @@ public class IFeatures extends Activity {
 		} else {
 			Toast.makeText(IFeatures.this, "文件不存在", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imageName", imageName);
 	}
 
 	@Override

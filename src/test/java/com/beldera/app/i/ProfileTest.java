@@ -34,8 +34,10 @@ import com.beldera.app.i.features.IFeaturesName;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftAge;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftDegree;
 import com.beldera.app.i.features.basefeatures.IFeaturesBasftSchoolcompany;
+import com.beldera.app.i.features.basefeatures.IFeaturesBasftSex;
 import com.beldera.app.utils.LocalUserInfo;
 import com.beldera.server.ProfileServlets;
+import com.beldera.server.Server;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
 import net.sf.json.JSONObject;
@@ -43,15 +45,19 @@ import net.sf.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProfileTest extends ServerTest {
 
@@ -139,6 +145,19 @@ public class ProfileTest extends ServerTest {
 		LocalUserInfo info = LocalUserInfo.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals("小新", info.getUserInfo("name"));
 		assertEquals(photo.getName(), info.getUserInfo("avatar"));
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheProfileScreenWasRecreatedIsCroppedAsTaken() throws Exception {
+		ActivityController<IFeatures> features = Robolectric.buildActivity(IFeatures.class).setup();
+		tap(features.get(), "头像");
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(features.get()).getNextStartedActivity();
+		features.recreate();
+		features.get().onActivityResult(1, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(features.get()).getNextStartedActivity();
+		assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getParcelableExtra("output"));
 	}
 
 	@Test
@@ -298,6 +317,24 @@ public class ProfileTest extends ServerTest {
 		});
 		assertEquals("硕士", server.store.users.get("13900000023").getString("Status"));
 		assertEquals(daysAgo(0), info.getUserInfo("DegreeTime"));
+
+		info.setUserInfo("DegreeTime", daysAgo(3));
+		tap(Robolectric.setupActivity(IFeaturesBasftDegree.class), "硕士");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the kept degree is not saved again
+	}
+
+	@Test
+	public void aSavedSexIsKeptAsItsWordAndNotSavedAgain() throws Exception {
+		signInAs("13900000029");
+		LocalUserInfo info = LocalUserInfo.getInstance(RuntimeEnvironment.getApplication());
+		info.setUserInfo("Sex", "女");
+		IFeaturesBasftSex sex = Robolectric.setupActivity(IFeaturesBasftSex.class);
+		tap(sex, "男");
+		waitForFinish(sex);
+		assertEquals("男", server.store.users.get("13900000029").getString("Sex"));
+		tap(Robolectric.setupActivity(IFeaturesBasftSex.class), "男");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("男", info.getUserInfo("Sex"));
 	}
 
 	@Test
@@ -330,6 +367,54 @@ public class ProfileTest extends ServerTest {
 		tap(editor, "保存");
 		assertEquals("重输关键字选择学校", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theSchoolEditorOutlivesAnErrorPageFromItsLookups() throws Exception {
+		signInAs("13900000030");
+		LocalUserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("School", "复旦大学");
+		Field field = Server.class.getDeclaredField("servlets");
+		field.setAccessible(true);
+		Map<String, Server.Servlet> servlets = (Map<String, Server.Servlet>) field.get(server);
+		Server.Servlet univs = servlets.get("Univsfind"), departments = servlets.get("Schoolfind");
+		final AtomicInteger answered = new AtomicInteger();
+		Server.Servlet errorPage = new Server.Servlet() {
+			public String handle(Server.Request request) {
+				answered.incrementAndGet();
+				return "<html><body>500 Internal Server Error</body></html>";
+			}
+		};
+		servlets.put("Univsfind", errorPage);
+		servlets.put("Schoolfind", errorPage);
+		IFeaturesBasftSchoolcompany editor;
+		final AutoCompleteTextView name;
+		try {
+			editor = Robolectric.setupActivity(IFeaturesBasftSchoolcompany.class);
+			name = (AutoCompleteTextView) editor.findViewById(R.id.school);
+			name.setText("复旦");
+			waitFor(new Condition() {
+				public boolean holds() {
+					return answered.get() == 2;
+				}
+			});
+		} finally {
+			servlets.put("Univsfind", univs);
+			servlets.put("Schoolfind", departments);
+		}
+		name.setText("复旦大学");
+		waitFor(new Condition() {
+			public boolean holds() {
+				return name.getAdapter() != null && name.getAdapter().getItem(0).equals("复旦大学");
+			}
+		});
+		name.getOnItemClickListener().onItemClick(null, null, 0, 0);
+		final Spinner department = (Spinner) editor.findViewById(R.id.department);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return department.getCount() == 4;
+			}
+		});
 	}
 
 	private static String daysAgo(int days) {

@@ -90,7 +90,8 @@ public class IFeaturesBasftDegree extends Activity {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, String arg2) {
 				pd.setMessage("保存成功");
-				LocalUserInfo.getInstance(IFeaturesBasftDegree.this).setUserInfo("Degree", degree);
+				LocalUserInfo.getInstance(IFeaturesBasftDegree.this).setUserInfo("Degree",
+						degree.equals("1") ? "本科" : degree.equals("2") ? "硕士" : "博士");
 				saveModefyTime();
 				IFeaturesBasftDegree.this.finish();
 				pd.dismiss();

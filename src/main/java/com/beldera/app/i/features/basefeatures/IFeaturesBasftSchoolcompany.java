@@ -169,6 +169,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 								jArray = new JSONArray(new String(arg2));
 							} catch (JSONException e3) {
 								e3.printStackTrace();
+								return;
 							}
 							String SuggestKey;
 							for (int i = 0; i < jArray.length(); i++) {
@@ -235,6 +236,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 						jArray = new JSONArray(new String(arg2));
 					} catch (JSONException e3) {
 						e3.printStackTrace();
+						return;
 					}
 					String SuggestKey;
 					for (int i = 0; i < jArray.length(); i++) {

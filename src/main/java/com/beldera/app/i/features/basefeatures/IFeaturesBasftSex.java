@@ -107,7 +107,7 @@ public class IFeaturesBasftSex extends Activity {
 				 * 将修改的内容存入本地文件
 				 */
 				LocalUserInfo.getInstance(IFeaturesBasftSex.this).setUserInfo(
-						"Sex", value);
+						"Sex", value.equals("1") ? "男" : "女");
 				pd.dismiss();
 				finish();
 			}
