@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
@@ -88,6 +89,7 @@ public class IAccountEdit extends Activity {
 						Throwable arg3) {
 					pd.setMessage("保存失败");
 					pd.dismiss();
+					Toast.makeText(IAccountEdit.this, "保存失败", Toast.LENGTH_SHORT).show();
 
 				}
 

@@ -58,6 +58,7 @@ public class IFeaturesName extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesName.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

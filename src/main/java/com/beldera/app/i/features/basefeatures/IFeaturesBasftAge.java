@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.Toast;
 
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
@@ -73,6 +74,7 @@ public class IFeaturesBasftAge extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftAge.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

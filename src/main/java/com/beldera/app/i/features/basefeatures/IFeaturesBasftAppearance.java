@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.NumberPicker;
+import android.widget.Toast;
 
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
@@ -69,6 +70,7 @@ public class IFeaturesBasftAppearance extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftAppearance.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

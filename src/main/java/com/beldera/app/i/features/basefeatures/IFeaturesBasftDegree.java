@@ -85,6 +85,7 @@ public class IFeaturesBasftDegree extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftDegree.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -147,6 +147,7 @@ public class IFeaturesBasftEmotionalstate extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftEmotionalstate.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

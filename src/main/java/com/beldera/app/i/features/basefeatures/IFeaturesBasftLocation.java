@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
@@ -70,6 +71,7 @@ public class IFeaturesBasftLocation extends Activity {
 			public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftLocation.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

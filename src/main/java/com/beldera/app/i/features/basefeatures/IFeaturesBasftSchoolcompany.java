@@ -330,6 +330,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 					Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftSchoolcompany.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beldera.app.Constant;
 import com.beldera.app.DemoApplication;
@@ -93,6 +94,7 @@ public class IFeaturesBasftSex extends Activity {
 					Throwable arg3) {
 				pd.setMessage("保存失败");
 				pd.dismiss();
+				Toast.makeText(IFeaturesBasftSex.this, "保存失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
