@@ -120,7 +120,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 													polyline.remove();
 												List<Marker> list = aMap.getMapScreenMarkers();
 												for (int i = 0; i < list.size(); i++) {
-													if (!(list.get(i).getPosition().latitude == center.latitude && list
+													if (center == null || !(list.get(i).getPosition().latitude == center.latitude && list
 															.get(i).getPosition().longitude == center.longitude))
 														list.get(i).destroy();
 												}
@@ -146,14 +146,12 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 															mapinfos.get(i).getMapinfoid(),mapinfos.get(i).getUserid(),
 															new LatLng(lat,lng));
 												}
-												List<Marker> maplist = aMap.getMapScreenMarkers();
+												// 轨迹取自当天的发布，标记要等头像下载后才出现在地图上
 												List<Mapposition> position = new ArrayList<Mapposition>();
-												for (int i = 0; i < maplist.size(); i++) {
-													if (!(maplist.get(i).getPosition().latitude == center.latitude && maplist
-															.get(i).getPosition().longitude == center.longitude)) 
-														position.add(new Mapposition(
-																maplist.get(i).getPosition().latitude,
-																maplist.get(i).getPosition().longitude));
+												for (int i = 0; i < mapinfos.size(); i++) {
+													position.add(new Mapposition(
+															Double.parseDouble(mapinfos.get(i).getLat()),
+															Double.parseDouble(mapinfos.get(i).getLng())));
 												}
 												Collections.sort(position);
 												PolylineOptions option = new PolylineOptions();
@@ -162,7 +160,6 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 													option.add(position.get(i).getLatLng());
 												polyline = aMap.addPolyline(option);
 												polyline.setColor(Color.GREEN);
-												maplist.clear();
 												position.clear();
 											}
 											dialog.dismiss();
@@ -232,7 +229,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		if (!(marker.getPosition().latitude == center.latitude && marker
+		if (center == null || !(marker.getPosition().latitude == center.latitude && marker
 				.getPosition().longitude == center.longitude)) {
 			Intent intent = new Intent(this, MapPublishDetails.class);
 			intent.putExtra("mapinfoid", marker.getTitle());
@@ -270,9 +267,9 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 			mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
 			aMap.moveCamera(CameraUpdateFactory.zoomTo(15));
 			getImpubFromServer(DemoApplication.getInstance().getUserName());
+			center = new LatLng(amapLocation.getLatitude(),
+					amapLocation.getLongitude());
 		}
-		center = new LatLng(amapLocation.getLatitude(),
-				amapLocation.getLongitude());
 	}
 
 	/**

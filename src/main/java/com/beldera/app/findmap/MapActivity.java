@@ -257,9 +257,9 @@ public class MapActivity extends Activity implements LocationSource,
 					.zoomTo(18.0f));
 			getmarkfromserver(aMap.getMyLocation().getLatitude(), aMap
 					.getMyLocation().getLongitude(), 0);// 刷新地图监听
+			center = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
+			accuracy = aMap.getMyLocation().getAccuracy();
 		}
-		center = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
-		accuracy = aMap.getMyLocation().getAccuracy();
 	}
 
 	@Override

@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Looper;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Polyline;
 import com.beldera.app.R;
+import com.beldera.app.db.Mapinfodao;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -18,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 public class ImpubMapTest extends MapTestBase {
@@ -43,11 +48,28 @@ public class ImpubMapTest extends MapTestBase {
 		date.findViewById(R.id.positivetv2).performClick();
 	}
 
+	/** A user of this test alone, so a day's trail holds only its posts; its avatar is on the server or not. */
+	private static String ownUser(String id, boolean avatar) {
+		register(id);
+		if (avatar) {
+			server.store.files.put(id + ".png", server.store.files.get("13800000004.png"));
+		}
+		return id;
+	}
+
+	private static List<LatLng> trail(ImpubMapActivity mine) {
+		List<Polyline> lines = ((MapView) mine.findViewById(R.id.immap)).getMap().getPolylines();
+		assertEquals(1, lines.size());
+		return lines.get(0).getPoints();
+	}
+
 	@Test
 	public void aDayWithPostsDrawsItsTrail() throws Exception {
-		final String south = post("13800000004", 23.1290, 113.2640, "500", "早饭");
-		final String north = post("13800000004", 23.1310, 113.2650, "500", "上课");
-		ImpubMapActivity mine = openMine("13800000004", 23.1300, 113.2645);
+		String user = ownUser("13825000001", true);
+		// near the map's first view, which a map shows before its fix
+		final String south = post(user, 39.9085, 116.3970, "500", "早饭");
+		final String north = post(user, 39.9100, 116.3975, "500", "上课");
+		ImpubMapActivity mine = openMine(user, 39.9092, 116.3972);
 		final AMap amap = ((MapView) mine.findViewById(R.id.immap)).getMap();
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -57,10 +79,33 @@ public class ImpubMapTest extends MapTestBase {
 		});
 
 		traceToday(mine);
-		assertEquals(1, amap.getPolylines().size());
-		List<LatLng> trail = amap.getPolylines().get(0).getPoints();
+		List<LatLng> trail = trail(mine);
 		assertEquals(2, trail.size());
-		assertEquals(23.1290, trail.get(0).latitude, 1e-9);
+		assertEquals(39.9085, trail.get(0).latitude, 1e-9);
+		assertEquals(39.9100, trail.get(1).latitude, 1e-9);
+
+		// reopened, a day picked (twice) before the fix comes, or when the fix fails
+		ImpubMapActivity early = Robolectric.buildActivity(ImpubMapActivity.class).setup().get();
+		early.onLocationChanged((AMapLocation) null);
+		traceToday(early);
+		traceToday(early);
+		assertEquals(2, trail(early).size());
+	}
+
+	@Test
+	public void theTrailJoinsTheDaysPostsWhoseAvatarsAreNotHereYet() throws Exception {
+		final String user = ownUser("13825000002", false);
+		post(user, 23.1290, 113.2640, "500", "早饭");
+		post(user, 23.1310, 113.2650, "500", "上课");
+		final ImpubMapActivity mine = openMine(user, 23.1300, 113.2645);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return new Mapinfodao(mine).getImpub(user, new SimpleDateFormat("yyyy-MM-dd").format(new Date())).size() == 2;
+			}
+		});
+		traceToday(mine);
+		List<LatLng> trail = trail(mine);
+		assertEquals(2, trail.size());
 		assertEquals(23.1310, trail.get(1).latitude, 1e-9);
 	}
 

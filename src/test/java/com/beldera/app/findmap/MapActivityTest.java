@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.beldera.app.R;
@@ -31,6 +32,7 @@ public class MapActivityTest extends MapTestBase {
 		assertEquals(View.VISIBLE, badge.getVisibility());
 		assertEquals("2", badge.getText().toString());
 
+		map.onLocationChanged((AMapLocation) null);// 定位失败的回调
 		feed(map, 39.9820, 116.3080);
 		final AMap amap = ((MapView) map.findViewById(R.id.map)).getMap();
 		assertEquals(39.9820, amap.getCameraPosition().target.latitude, 1e-9);
