@@ -50,8 +50,9 @@ public class Server {
 		CommentServlets.register(this);
 	}
 
-	public void add(String name, Servlet servlet) {
-		servlets.put(name, servlet);
+	/** Returns the servlet it replaces, if any. */
+	public Servlet add(String name, Servlet servlet) {
+		return servlets.put(name, servlet);
 	}
 
 	/** Starts on the loopback address; port 0 takes a free one. Returns the port. */

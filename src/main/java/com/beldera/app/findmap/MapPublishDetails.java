@@ -78,6 +78,10 @@ public class MapPublishDetails extends Activity {
      * 点赞和取消点赞的切换标识位
      */
     private int info=0;
+    /**
+     * 评论正在保存,返回键不再重复提交
+     */
+    private boolean saving=false;
     private JSONObject obj=new JSONObject();
     private JSONArray arry=new JSONArray();
     private ScrollView scrollView;
@@ -107,6 +111,9 @@ public class MapPublishDetails extends Activity {
 		loadmore=(TextView)findViewById(R.id.loadmore);
 		adapter = new MapCommentListAdapter(this, discussList);
 		listview.setAdapter(adapter);
+		if(savedInstanceState!=null){//旋转屏幕等重建时恢复尚未发送的评论
+			discussList.addAll((ArrayList<Map<String, String>>)savedInstanceState.getSerializable("replies"));
+		}
         loadimg=new LoadUserAvatar(MapPublishDetails.this, Environment.getExternalStorageDirectory()+"/beldera/");
 		mapinfoid=getIntent().getStringExtra("mapinfoid");
 
@@ -388,7 +395,8 @@ public class MapPublishDetails extends Activity {
 		if(jarry.isEmpty()){
 			Log.e("mappublishdetail", "没有数据传送");
 			finish();
-		}else{
+		}else if(!saving){
+			saving=true;
 			AsyncHttpClient client = new AsyncHttpClient();
 			String url=Constant.SERVER + "/beldera/servlet/CommentSave";
 			RequestParams params=new RequestParams();
@@ -399,7 +407,9 @@ public class MapPublishDetails extends Activity {
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 					Log.e("mappublishdetail", "传送服务器 出错"+throwable.toString());
 					arry.clear();
-					finish();
+					saving=false;
+					//评论仍在列表中,再按返回即重新发送
+					Toast.makeText(getApplicationContext(),"评论发送失败，请重试！",Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -411,6 +421,21 @@ public class MapPublishDetails extends Activity {
 		}
 	}
 
+
+	/**
+	 * 保存尚未发送的评论,重建后由onCreate恢复
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		ArrayList<Map<String, String>> replies=new ArrayList<Map<String, String>>();
+		for(int i=0;i<discussList.size();i++){
+			if(discussList.get(i).get("commentid").equals("0")){
+				replies.add(discussList.get(i));
+			}
+		}
+		outState.putSerializable("replies", replies);
+	}
 
 	/**
 	 * 点赞请求发送到服务器

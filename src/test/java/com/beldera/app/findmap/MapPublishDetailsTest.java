@@ -1,6 +1,7 @@
 package com.beldera.app.findmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -14,6 +15,7 @@ import com.beldera.app.R;
 import com.beldera.app.ServerTest;
 import com.beldera.app.db.Mapinfodao;
 import com.beldera.app.domain.Mapinfo;
+import com.beldera.server.Server;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -24,7 +26,9 @@ import net.sf.json.JSONObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MapPublishDetailsTest extends ServerTest {
 
@@ -115,6 +119,7 @@ public class MapPublishDetailsTest extends ServerTest {
 		((ViewGroup) box.getParent()).getChildAt(1).performClick();
 		assertEquals(1, comments(details).getAdapter().getCount());
 		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		details.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));// 保存未回来时再按一次
 		waitFor(new Condition() {
 			public boolean holds() {
 				return details.isFinishing();
@@ -128,6 +133,43 @@ public class MapPublishDetailsTest extends ServerTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("一起去看吧", ((TextView) row.findViewById(R.id.row_discuss_content)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.deletecomment).getVisibility());
+	}
+
+	@Test
+	public void newCommentsOutliveARotationAndAFailedSave() throws Exception {
+		signIn("13800000003");
+		keepPost("md-post-4", "0");
+		ActivityController<MapPublishDetails> controller = Robolectric.buildActivity(MapPublishDetails.class,
+				new Intent().putExtra("mapinfoid", "md-post-4")).setup();
+		((EditText) controller.get().findViewById(R.id.commentbox)).setText("转过屏也在");
+		controller.get().discussSubmit(null);
+		final MapPublishDetails details = controller.recreate().get();
+		assertEquals(1, comments(details).getAdapter().getCount());
+
+		Server.Servlet save = server.add("CommentSave", new Server.Servlet() {
+			public String handle(Server.Request request) throws Exception {
+				throw new Exception("down");
+			}
+		});
+		try {
+			details.back(null);
+			waitFor(new Condition() {
+				public boolean holds() {
+					return "评论发送失败，请重试！".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+			assertFalse(details.isFinishing());
+		} finally {
+			server.add("CommentSave", save);
+		}
+		details.back(null);
+		waitFor(new Condition() {
+			public boolean holds() {
+				return details.isFinishing();
+			}
+		});
+		assertEquals("转过屏也在", JSONArray.fromObject(ask("GetComment", "mapinfoid=md-post-4&page=0"))
+				.getJSONObject(0).getString("message"));
 	}
 
 	@Test
