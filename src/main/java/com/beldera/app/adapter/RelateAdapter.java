@@ -66,7 +66,7 @@ public class RelateAdapter extends ArrayAdapter<Maprelate> {
 		// 时间
 		time.setText(maprelate.getTime());
 		// The referenced post is looked up locally on each getView; if absent, the preview fields
-		// keep whatever a recycled row last held.
+		// are emptied so a recycled row shows nothing of its last post.
 		final Mapinfo mapinfo = mdao.getsingleMapinfo(maprelate.getMapinfoid());
 		if (mapinfo != null) {
 			// Posts without a picture use the poster's avatar as the preview image.
@@ -78,6 +78,12 @@ public class RelateAdapter extends ArrayAdapter<Maprelate> {
 		    }
 			mapusername.setText(mapinfo.getUsername()+":");
 			mapmessage.setText(mapinfo.getMapmessage());
+		}
+		else {
+			mappic.setTag(null);
+			mappic.setImageBitmap(null);
+			mapusername.setText("");
+			mapmessage.setText("");
 		}
 		head.setOnClickListener(new View.OnClickListener() {			
 			@Override
@@ -109,7 +115,7 @@ public class RelateAdapter extends ArrayAdapter<Maprelate> {
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 						@Override

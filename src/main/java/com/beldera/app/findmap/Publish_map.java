@@ -406,6 +406,9 @@ public class Publish_map extends Activity {
 			case PHOTO_REQUEST_TAKEPHOTO:
 				Bitmap bitmap = BitmapFactory.decodeFile(Environment
 						.getExternalStorageDirectory() + "/image.jpg");
+				// 照片读不出时与相册一样,图片和path保持原样
+				if (bitmap == null)
+					break;
 				// 将保存在本地的图片取出并缩小后显示在界面上
 				Bitmap newBitmap = ImageTools.imageZoom(bitmap);
 				// 由于Bitmap内存占用较大，这里需要回收内存，否则会报out of memory异常

@@ -70,6 +70,13 @@ public class RelatedtomeTest extends ServerTest {
 		Intent next = shadowOf(related).getNextStartedActivity();
 		assertEquals(MapPublishDetails.class.getName(), next.getComponent().getClassName());
 		assertEquals("md-rel-1", next.getStringExtra("mapinfoid"));
+
+		// a row whose post is not kept here, drawn in the like's recycled row, shows no post
+		push("{\"mapinfoid\":\"md-rel-gone\",\"userid\":\"13800000003\",\"username\":\"刘洋\",\"useravatar\":\"\",\"message\":\"在吗\"}");
+		ListView again = (ListView) Robolectric.setupActivity(Relatedtome.class).findViewById(R.id.relatelist);
+		View gone = again.getAdapter().getView(0, like, again);
+		assertEquals("在吗", ((TextView) gone.findViewById(R.id.message)).getText().toString());
+		assertEquals("", ((TextView) gone.findViewById(R.id.mapmessage)).getText().toString());
 	}
 
 	@Test
