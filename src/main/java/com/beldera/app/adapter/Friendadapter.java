@@ -108,7 +108,7 @@ public class Friendadapter extends ArrayAdapter<UserFeatures> {
 
 			iamgeView.setTag(url_avatar);
 
-			if (url_avatar != null && !url_avatar.equals("")) {
+			if (avatar != null && !avatar.equals("")) {
 				Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 						new LoadUserAvatar.ImageDownloadedCallBack() {
 

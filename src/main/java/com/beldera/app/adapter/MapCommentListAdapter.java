@@ -150,7 +150,7 @@ public class MapCommentListAdapter extends BaseAdapter {
 
 		iamgeView.setTag(url_avatar);
 
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = loadimg.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 

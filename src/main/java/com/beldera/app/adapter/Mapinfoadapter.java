@@ -172,7 +172,7 @@ public class Mapinfoadapter extends ArrayAdapter<Mapinfo> {
     private void showUserAvatar(ImageView iamgeView, String avatar) {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 						@Override

@@ -46,7 +46,7 @@ public class PhotoViewActivity extends Activity{
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
 		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = mDownload.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 						@Override

@@ -484,7 +484,7 @@ public class MapActivity extends Activity implements LocationSource,
 	public void createMarker(String path, final String message,
 			final String mapinfoid, final String userid, final LatLng latlng) {
 		String url_avatar = Constant.SERVER + "/beldera/upload/" + path;
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (path != null && !path.equals("")) {
 			Bitmap bitmap = loadimg.loadImage(null, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 						@Override

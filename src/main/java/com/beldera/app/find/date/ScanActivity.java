@@ -409,11 +409,9 @@ public class ScanActivity extends Activity
 	 * @param avatar
 	 */
 	private void showUserAvatar(ImageView iamgeView, String avatar) {
-		// The URL is never null or empty because of the prefix, so the check below always passes.
-		// A null avatar yields a URL ending in "null".
 		final String url_avatar = Constant.SERVER + "/beldera/upload/" + avatar;
 		iamgeView.setTag(url_avatar);
-		if (url_avatar != null && !url_avatar.equals("")) {
+		if (avatar != null && !avatar.equals("")) {
 			Bitmap bitmap = avatarLoader.loadImage(iamgeView, url_avatar,
 					new LoadUserAvatar.ImageDownloadedCallBack() {
 
