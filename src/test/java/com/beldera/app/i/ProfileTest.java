@@ -51,12 +51,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ProfileTest extends ServerTest {
@@ -369,15 +367,10 @@ public class ProfileTest extends ServerTest {
 		assertFalse(editor.isFinishing());
 	}
 
-	@SuppressWarnings("unchecked")
 	@Test
 	public void theSchoolEditorOutlivesAnErrorPageFromItsLookups() throws Exception {
 		signInAs("13900000030");
 		LocalUserInfo.getInstance(RuntimeEnvironment.getApplication()).setUserInfo("School", "复旦大学");
-		Field field = Server.class.getDeclaredField("servlets");
-		field.setAccessible(true);
-		Map<String, Server.Servlet> servlets = (Map<String, Server.Servlet>) field.get(server);
-		Server.Servlet univs = servlets.get("Univsfind"), departments = servlets.get("Schoolfind");
 		final AtomicInteger answered = new AtomicInteger();
 		Server.Servlet errorPage = new Server.Servlet() {
 			public String handle(Server.Request request) {
@@ -385,8 +378,7 @@ public class ProfileTest extends ServerTest {
 				return "<html><body>500 Internal Server Error</body></html>";
 			}
 		};
-		servlets.put("Univsfind", errorPage);
-		servlets.put("Schoolfind", errorPage);
+		Server.Servlet univs = server.add("Univsfind", errorPage), departments = server.add("Schoolfind", errorPage);
 		IFeaturesBasftSchoolcompany editor;
 		final AutoCompleteTextView name;
 		try {
@@ -399,8 +391,8 @@ public class ProfileTest extends ServerTest {
 				}
 			});
 		} finally {
-			servlets.put("Univsfind", univs);
-			servlets.put("Schoolfind", departments);
+			server.add("Univsfind", univs);
+			server.add("Schoolfind", departments);
 		}
 		name.setText("复旦大学");
 		waitFor(new Condition() {
