@@ -226,7 +226,7 @@ public class IFeatures extends Activity {
 	@SuppressLint("SdCardPath")
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode != -1) {
+		if (resultCode != RESULT_OK) {
 			return;
 		}
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -105,7 +106,7 @@ public class ProfileTest extends ServerTest {
 
 	/** The Me tab of a fresh install: nothing kept locally, Loaduserinfo fills it. */
 	private static void reloadMeTab() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences("local_userinfo", 0).edit().clear().commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("local_userinfo", Context.MODE_PRIVATE).edit().clear().commit();
 		final MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		waitFor(new Condition() {
 			public boolean holds() {
@@ -292,7 +293,7 @@ public class ProfileTest extends ServerTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertArrayEquals(server.store.files.get("beldera.apk"),
 				Files.readAllBytes(new File(install[0].getData().getPath()).toPath()));
-		assertEquals(0, main.getSharedPreferences("version", 0).getInt("version", -1));
+		assertEquals(0, main.getSharedPreferences("version", Context.MODE_PRIVATE).getInt("version", -1));
 	}
 
 	@Test
