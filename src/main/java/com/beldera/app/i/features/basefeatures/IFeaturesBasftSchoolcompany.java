@@ -293,7 +293,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 
 				updateSchoolcompany(school.getText().toString(), department
 						.getSelectedItem().toString(),
-						year.getSelectedItem().toString().toString());
+						year.getSelectedItem().toString());
 			} else {
 				Context context = getApplicationContext();
 				CharSequence text = calculateTime.time + "天后可以再次修改";
