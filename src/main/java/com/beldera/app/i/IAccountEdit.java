@@ -60,8 +60,7 @@ public class IAccountEdit extends Activity {
 			AsyncHttpClient client = new AsyncHttpClient();
 			String url = Constant.SERVER + "/beldera/servlet/Pwdchange";
 			RequestParams params = new RequestParams();
-			String id = DemoApplication.getInstance().getUserName();
-			params.put("usrid", id);
+			params.put("usrid", DemoApplication.getInstance().getUserName());
 			Log.e("123", DemoApplication.getInstance().getUserName());
 			params.put("pswd", pswd);
 			params.setContentEncoding("UTF-8");

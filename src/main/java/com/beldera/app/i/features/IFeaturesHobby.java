@@ -109,11 +109,9 @@ public class IFeaturesHobby extends Activity implements View.OnClickListener {
 
 	private static void feedKeywordsFlow(KeywordsFlow keywordsFlow,
 			String[] arr) {
-		String tmp = "";//存放一维数组的数据
 		// Every keyword page must hold at least 10 entries or this loop overruns arr.
 		for (int i = 0; i < 10; i++) {
-			tmp = arr[i];
-			keywordsFlow.feedKeyword(tmp);
+			keywordsFlow.feedKeyword(arr[i]);
 		}
 	}
 
