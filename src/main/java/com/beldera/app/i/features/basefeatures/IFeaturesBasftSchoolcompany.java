@@ -62,7 +62,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 	// 上次修改数据后时间与设计期相比较
 	private calculateTime calculateTime = new calculateTime();
 
-	String str = "SchoolTime";
+	String timeKey = "SchoolTime";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -287,7 +287,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 						.contains(department.getSelectedItem().toString())) {
 
 			// 从文件中直接读出上次修改填写的时间
-			String lastime = LocalUserInfo.getInstance(this).getUserInfo(str);
+			String lastime = LocalUserInfo.getInstance(this).getUserInfo(timeKey);
 
 			if (calculateTime.IfTime(lastime) == true) {
 
@@ -365,7 +365,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 		String nowtime = df.format(new Date());
-		LocalUserInfo.getInstance(this).setUserInfo(str, nowtime);
+		LocalUserInfo.getInstance(this).setUserInfo(timeKey, nowtime);
 
 	}
 
