@@ -50,7 +50,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 	private String Department;
 	private String Studentyear;
 	String tag = "IFeaturesBasftSchoolcompany";
-	private List<String> suggestyear = new ArrayList<String>();// 创建自动提示
+	private List<String> suggestschool = new ArrayList<String>();// 创建自动提示
 	private List<String> suggestdepat = new ArrayList<String>();// 创建下拉框数据
 	private ArrayAdapter<String> aAdapter = null;
 	private ArrayAdapter<String> aAdapter1;
@@ -73,7 +73,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 		 * 获得本地数据
 		 */
 		School = LocalUserInfo.getInstance(this).getUserInfo("School");
-		suggestyear.add(School);
+		suggestschool.add(School);
 		Department = LocalUserInfo.getInstance(this).getUserInfo("Department");
 		suggestdepat.add(Department);
 		Studentyear = LocalUserInfo.getInstance(this).getUserInfo("Studentyear");
@@ -158,7 +158,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						suggestyear.clear();// 清空suggestyear重新加载数据
+						suggestschool.clear();// 清空suggestschool重新加载数据
 
 						String last;
 						last = new String(arg2);
@@ -179,14 +179,14 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
-								if (suggestyear == null) {
+								if (suggestschool == null) {
 									return;
 								}
-								suggestyear.add(SuggestKey);
+								suggestschool.add(SuggestKey);
 							}
 							aAdapter = new ArrayAdapter<String>(
 									getApplicationContext(),
-									R.drawable.autotext, suggestyear);
+									R.drawable.autotext, suggestschool);
 							school.setAdapter(aAdapter);
 							aAdapter.notifyDataSetChanged();
 						}
@@ -282,7 +282,7 @@ public class IFeaturesBasftSchoolcompany extends Activity {
 				|| year.getSelectedItem().toString().equals("请选择入学年份")
 				|| department.getSelectedItem().toString().equals("请选择所在学院")) {
 			Toast.makeText(this, "请填写完整信息", Toast.LENGTH_SHORT).show();
-		} else if (suggestyear.contains(school.getText().toString())
+		} else if (suggestschool.contains(school.getText().toString())
 				&& suggestdepat
 						.contains(department.getSelectedItem().toString())) {
 
