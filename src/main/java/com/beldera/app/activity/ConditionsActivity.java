@@ -221,7 +221,7 @@ public class ConditionsActivity extends Activity {
 								statusCode + "失败");
 						Toast.makeText(ConditionsActivity.this, "请检查网络设置",                                
 
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -59,7 +60,7 @@ public class StartTest extends ServerTest {
 		assertEquals(View.GONE, guide.getVisibility());
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.version_number).getVisibility());
 
-		main.getSharedPreferences("version", 0).edit().putInt("version", 1).commit();
+		main.getSharedPreferences("version", Context.MODE_PRIVATE).edit().putInt("version", 1).commit();
 		ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(View.GONE, second.get().findViewById(R.id.guide_image).getVisibility());
 		assertEquals(View.VISIBLE, second.get().findViewById(R.id.version_number).getVisibility());
