@@ -152,7 +152,7 @@ public class ContactChatTest extends ServerTest {
 		// 群组 → 群聊
 		shadowOf(groups).performItemClick(2);
 		Intent groupChat = shadowOf(contacts).getNextStartedActivity();
-		assertEquals(2, groupChat.getIntExtra("chatType", 0));
+		assertEquals(ChatActivity.CHATTYPE_GROUP, groupChat.getIntExtra("chatType", 0));
 		assertEquals("group1921", groupChat.getStringExtra("groupId"));
 	}
 
@@ -162,7 +162,7 @@ public class ContactChatTest extends ServerTest {
 		signIn("13900001931");
 		// 与ScanActivity的约谈和通讯录的群组一样进入群聊
 		Intent groupChat = new Intent(DemoApplication.getInstance(), ChatActivity.class)
-				.putExtra("chatType", 2).putExtra("groupId", "group1931");
+				.putExtra("chatType", ChatActivity.CHATTYPE_GROUP).putExtra("groupId", "group1931");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, groupChat).setup().get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("几点集合?");
 		chat.findViewById(R.id.btn_send).performClick();
