@@ -258,7 +258,6 @@ public class AddPhoneContact extends Activity {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			final int temp = position;
 			// 有多条数据项被显示，修改item布局文件时，这里也应修改
 			convertView = inflater.inflate(R.layout.list_contact, null, false);
 
@@ -272,7 +271,7 @@ public class AddPhoneContact extends Activity {
 			bt_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					String new_number =((String) listItem.get(temp).get("C_phone")).replace(" ", "");
+					String new_number =((String) listItem.get(position).get("C_phone")).replace(" ", "");
 					searchuser(new_number);
 				}
 			});

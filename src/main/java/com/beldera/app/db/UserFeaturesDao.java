@@ -50,8 +50,7 @@ public class UserFeaturesDao {
 		SQLiteDatabase db =dbHelper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("portrait", portrait);
-		int resultCounts=db.update("userinfos", cv, "userId=?", new String[]{userId});
-		return resultCounts;
+		return db.update("userinfos", cv, "userId=?", new String[]{userId});
 	}
 	
 	public String queryCurrentUserId(String Token){
