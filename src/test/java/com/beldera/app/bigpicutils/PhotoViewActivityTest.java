@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 public class PhotoViewActivityTest extends ServerTest {
 
-	/** J15: a picture stored on the server is shown full size and the spinner goes away. */
+	/** A picture stored on the server is shown full size and the spinner goes away. */
 	@Test
 	public void showsTheUploadedPicture() throws Exception {
 		Intent intent = new Intent().putExtra("photo_uri", "13800000004.png");
