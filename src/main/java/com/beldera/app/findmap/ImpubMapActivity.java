@@ -187,7 +187,7 @@ public class ImpubMapActivity extends Activity implements LocationSource,
 		aMap.getUiSettings().setMyLocationButtonEnabled(true);// 设置默认定位按钮是否显示
 		aMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
 		// 设置定位的类型为定位模式，可以由定位、跟随或地图根据面向方向旋转几种
-		aMap.setMyLocationType(1);
+		aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
 		muisetting.setScaleControlsEnabled(true);// 显示比例尺
 
 		muisetting.setTiltGesturesEnabled(true);

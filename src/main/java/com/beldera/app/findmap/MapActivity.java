@@ -89,7 +89,7 @@ public class MapActivity extends Activity implements LocationSource,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapmain_activity);
 		SharedPreferences sharefristrun = getSharedPreferences(
-				"Erolling" + DemoApplication.getInstance().getUserName(), 0);
+				"Erolling" + DemoApplication.getInstance().getUserName(), MODE_PRIVATE);
 		if (sharefristrun.getString("key", "false").equals("false")) {
 			showDialog();
 			SharedPreferences.Editor editor = sharefristrun.edit();
@@ -289,7 +289,7 @@ public class MapActivity extends Activity implements LocationSource,
 	public void onMapLongClick(LatLng latLng) {
 		if (inarea(latLng, accuracy)) {
 			SharedPreferences mappuber = getSharedPreferences("mappubnumber"
-					+ DemoApplication.getInstance().getUserName(), 0);
+					+ DemoApplication.getInstance().getUserName(), MODE_PRIVATE);
 			int pubnumber = mappuber.getInt("number", 0);
 			if (pubnumber < 5 || mappuber.getInt("day", 0) != new Date().getDate()) {
 				currunt = latLng;
@@ -625,7 +625,7 @@ public class MapActivity extends Activity implements LocationSource,
 		super.onStart();
 		XGPushManager.onActivityStarted(this);
 		SharedPreferences relatenum = getSharedPreferences(
-				"relate" + DemoApplication.getInstance().getUserName(), 0);
+				"relate" + DemoApplication.getInstance().getUserName(), MODE_PRIVATE);
 		int number = relatenum.getInt("relatenum", 0);
 		if (number != 0) {
 			unread_number.setText(number + "");

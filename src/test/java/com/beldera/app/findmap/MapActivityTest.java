@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +25,7 @@ public class MapActivityTest extends MapTestBase {
 		RuntimeEnvironment.setQualifiers("w2000dp-h2000dp");
 		String near = post("13800000004", 39.9838, 116.3080, "300", "图书馆门口有猫");
 		String far = post("13800000004", 39.9784, 116.3080, "300", "食堂新菜");
-		RuntimeEnvironment.getApplication().getSharedPreferences("relate13800000001", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("relate13800000001", Context.MODE_PRIVATE).edit()
 				.putInt("relatenum", 2).commit();
 		final MapActivity map = openMap("13800000001");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());

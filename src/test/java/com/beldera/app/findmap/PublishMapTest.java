@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -103,8 +104,8 @@ public class PublishMapTest extends MapTestBase {
 		assertEquals("小伙伴，每天只能发五条地图说说啦。", ShadowToast.getTextOfLatestToast());
 
 		// the next day counts afresh
-		int today = map.getSharedPreferences("mappubnumber13800000003", 0).getInt("day", 0);
-		map.getSharedPreferences("mappubnumber13800000003", 0).edit().putInt("day", today % 28 + 1).commit();
+		int today = map.getSharedPreferences("mappubnumber13800000003", Context.MODE_PRIVATE).getInt("day", 0);
+		map.getSharedPreferences("mappubnumber13800000003", Context.MODE_PRIVATE).edit().putInt("day", today % 28 + 1).commit();
 		pressToPublish(map, "新的一天");
 	}
 }
