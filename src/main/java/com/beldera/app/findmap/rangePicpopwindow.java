@@ -20,10 +20,10 @@ import com.beldera.app.R;
  */
 public class rangePicpopwindow extends PopupWindow {
 	/**
-	 * Despite the btn_time names, these buttons hold the range1–range4 ids. The passed listener
+	 * These buttons hold the range1–range4 ids. The passed listener
 	 * switches on those ids.
 	 */
-	private Button btn_time1, btn_time2, btn_time3, btn_time4;
+	private Button btn_range1, btn_range2, btn_range3, btn_range4;
 	private Button btn_cancel;
 	private View mMenuView;
 
@@ -32,10 +32,10 @@ public class rangePicpopwindow extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.rangepic_popwindow, null);
-		btn_time1 = (Button) mMenuView.findViewById(R.id.range1);
-		btn_time2 = (Button) mMenuView.findViewById(R.id.range2);
-		btn_time3 = (Button) mMenuView.findViewById(R.id.range3);
-		btn_time4 = (Button) mMenuView.findViewById(R.id.range4);
+		btn_range1 = (Button) mMenuView.findViewById(R.id.range1);
+		btn_range2 = (Button) mMenuView.findViewById(R.id.range2);
+		btn_range3 = (Button) mMenuView.findViewById(R.id.range3);
+		btn_range4 = (Button) mMenuView.findViewById(R.id.range4);
 		btn_cancel = (Button) mMenuView.findViewById(R.id.btn_cancel);
 		// 取消按钮
 		btn_cancel.setOnClickListener(new OnClickListener() {
@@ -45,10 +45,10 @@ public class rangePicpopwindow extends PopupWindow {
 			}
 		});
 		// 设置按钮监听
-		btn_time1.setOnClickListener(itemsOnClick);
-		btn_time2.setOnClickListener(itemsOnClick);
-		btn_time3.setOnClickListener(itemsOnClick);
-		btn_time4.setOnClickListener(itemsOnClick);
+		btn_range1.setOnClickListener(itemsOnClick);
+		btn_range2.setOnClickListener(itemsOnClick);
+		btn_range3.setOnClickListener(itemsOnClick);
+		btn_range4.setOnClickListener(itemsOnClick);
 		// 设置rangePicpopwindow的View
 		this.setContentView(mMenuView);
 		// 设置rangePicpopwindow弹出窗体的宽
