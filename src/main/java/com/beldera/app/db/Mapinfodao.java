@@ -124,7 +124,7 @@ public class Mapinfodao {
      * every row of that user. The list is empty, not null, on no match.
      */
     public ArrayList<Mapinfo> getImpub(String userid,String s) {
-    	ArrayList<Mapinfo> mapinfo=new ArrayList<Mapinfo>();
+    	ArrayList<Mapinfo> mapinfolist=new ArrayList<Mapinfo>();
 		SQLiteDatabase db=dbHelper.getWritableDatabase();
 		if (db.isOpen()) {
 			String sql="select * from "+TABLE_NAME+" where "+TABLE_USERID+" = ? and "+TABLE_PUBLISHTIME+" like ?";
@@ -134,38 +134,38 @@ public class Mapinfodao {
 			Cursor cursor=db.rawQuery(sql, selectionArgs);
 			if (cursor.getCount() != 0) {
 				while (cursor.moveToNext()) {
-						Mapinfo mapinfoid = new Mapinfo();
-						mapinfoid.setMapinfoid(cursor.getString(cursor
+						Mapinfo mapinfo = new Mapinfo();
+						mapinfo.setMapinfoid(cursor.getString(cursor
 								.getColumnIndex(TABLE_MAPINFOID)));
-						mapinfoid.setLat(cursor.getString(cursor
+						mapinfo.setLat(cursor.getString(cursor
 								.getColumnIndex(TABLE_LAT)));
-						mapinfoid.setLng(cursor.getString(cursor
+						mapinfo.setLng(cursor.getString(cursor
 								.getColumnIndex(TABLE_LNG)));
-						mapinfoid.setMapmessage(cursor.getString(cursor
+						mapinfo.setMapmessage(cursor.getString(cursor
 								.getColumnIndex(TABLE_MAPMESSAGE)));
-						mapinfoid.setMappic(cursor.getString(cursor
+						mapinfo.setMappic(cursor.getString(cursor
 								.getColumnIndex(TABLE_MAPPIC)));
-						mapinfoid.setPublishtime(cursor.getString(cursor
+						mapinfo.setPublishtime(cursor.getString(cursor
 								.getColumnIndex(TABLE_PUBLISHTIME)));
-						mapinfoid.setRang(cursor.getString(cursor
+						mapinfo.setRang(cursor.getString(cursor
 								.getColumnIndex(TABLE_RANG)));
-						mapinfoid.setUseravatar(cursor.getString(cursor
+						mapinfo.setUseravatar(cursor.getString(cursor
 								.getColumnIndex(TABLE_USERAVATAT)));
-						mapinfoid.setUserid(cursor.getString(cursor
+						mapinfo.setUserid(cursor.getString(cursor
 								.getColumnIndex(TABLE_USERID)));
-						mapinfoid.setComment(cursor.getString(cursor
+						mapinfo.setComment(cursor.getString(cursor
 								.getColumnIndex(TABLE_COMMENT)));
-						mapinfoid.setZan(cursor.getString(cursor
+						mapinfo.setZan(cursor.getString(cursor
 								.getColumnIndex(TABLE_ZAN)));
-						mapinfoid.setUsername(cursor.getString(cursor
+						mapinfo.setUsername(cursor.getString(cursor
 								.getColumnIndex(TABLE_USERNAME)));
-						mapinfo.add(mapinfoid);
+						mapinfolist.add(mapinfo);
 						
 						
 				}
 			}cursor.close();	
 		}	
-		return mapinfo;
+		return mapinfolist;
 	}
 	/**
 	 * Returns null when no row has the given id or the database is not open; callers must check
