@@ -397,9 +397,9 @@ public class MapActivity extends Activity implements LocationSource,
 	 */
 	@Override
 	public boolean onMarkerClick(Marker marker) {
-		boolean isTrue = (marker.getPosition().latitude == center.latitude && marker
+		boolean isCenter = (marker.getPosition().latitude == center.latitude && marker
 				.getPosition().longitude == center.longitude);
-		if (!isTrue && marker.getTitle() != null && !marker.getTitle().equals("")) {
+		if (!isCenter && marker.getTitle() != null && !marker.getTitle().equals("")) {
 			Intent intent = new Intent(this, MapPublishDetails.class);
 			intent.putExtra("mapinfoid", marker.getTitle());
 			startActivity(intent);
