@@ -35,8 +35,7 @@ public class Mapposition implements Comparable<Mapposition> {
 	
 	//转为LatLng
 	public LatLng getLatLng() {
-		LatLng latLng = new LatLng(lat,lng);
-		return latLng;
+		return new LatLng(lat,lng);
 	}
 
 }
