@@ -43,9 +43,9 @@ public class DateTest extends ServerTest {
 
 	@Test
 	public void anotherUsersActivityShowsInTabZeroAndALabelFiltersIt() throws Exception {
-		publishAs("13800000003", "学习——自习", "J3一起自习");
-		publishAs("13800000003", "运动——篮球", "J3打篮球");
-		publishAs("13800000003", "美食——火锅", "J3吃火锅");
+		publishAs("13800000003", "学习——自习", "一起自习");
+		publishAs("13800000003", "运动——篮球", "打篮球");
+		publishAs("13800000003", "美食——火锅", "吃火锅");
 		signIn("13800000004");
 		ActivityController<DateMainActivity> controller = Robolectric.buildActivity(DateMainActivity.class,
 				fromMain()).setup();
@@ -53,38 +53,38 @@ public class DateTest extends ServerTest {
 		final ListView others = (ListView) date.findViewById(R.id.date_other_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf(others, "J3一起自习") >= 0 && rowOf(others, "J3打篮球") >= 0 && rowOf(others, "J3吃火锅") >= 0;
+				return rowOf(others, "一起自习") >= 0 && rowOf(others, "打篮球") >= 0 && rowOf(others, "吃火锅") >= 0;
 			}
 		});
 		final ViewGroup bar = (ViewGroup) date.findViewById(R.id.activity_main);
 		assertTrue(byText(bar, "火锅") != null); // others' kinds lead the bar once the reply has landed
 
 		byText(bar, "自习").performClick();
-		assertTrue(rowOf(others, "J3一起自习") >= 0);
-		assertEquals(-1, rowOf(others, "J3打篮球"));
+		assertTrue(rowOf(others, "一起自习") >= 0);
+		assertEquals(-1, rowOf(others, "打篮球"));
 
-		int row = rowOf(others, "J3一起自习");
+		int row = rowOf(others, "一起自习");
 		others.performItemClick(null, row, row);
 		Intent scan = shadowOf(date).getNextStartedActivity();
 		assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 		assertTrue(scan.getStringExtra("otherId").startsWith("13800000003"));
 
 		resumeUntilTheRowsAreRedrawn(controller, others); // back from ScanActivity: nothing new, 自习 stays lit
-		assertEquals(-1, rowOf(others, "J3打篮球"));
+		assertEquals(-1, rowOf(others, "打篮球"));
 		assertEquals(0xffffffff, ((TextView) byText(bar, "自习")).getCurrentTextColor());
 		eachRowOpensItsOwnActivity(date, others);
 
 		// a picked tag without activities (更多 → 游泳) leaves tab 0 unfiltered
 		date.sendBroadcast(new Intent("tianjia").putExtra("add", ".//游泳"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(rowOf(others, "J3打篮球") >= 0);
+		assertTrue(rowOf(others, "打篮球") >= 0);
 		eachRowOpensItsOwnActivity(date, others);
 
-		publishAs("13800000003", "户外——爬山", "J3爬香山");
+		publishAs("13800000003", "户外——爬山", "爬香山");
 		date.init_op(0); // the pull
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf(others, "J3爬香山") >= 0 && byText(bar, "爬山") != null;
+				return rowOf(others, "爬香山") >= 0 && byText(bar, "爬山") != null;
 			}
 		});
 		eachRowOpensItsOwnActivity(date, others);
@@ -112,8 +112,8 @@ public class DateTest extends ServerTest {
 
 	@Test
 	public void pickedTagsLeadTheBar() throws Exception {
-		publishAs("13800000002", "美食——火锅", "J4火锅");
-		publishAs("13800000002", "学习——考研", "J4考研");
+		publishAs("13800000002", "美食——火锅", "火锅");
+		publishAs("13800000002", "学习——考研", "考研");
 		signIn("13800000001");
 		ActivityController<DateMainActivity> controller = Robolectric.buildActivity(DateMainActivity.class,
 				fromMain()).setup();
@@ -121,7 +121,7 @@ public class DateTest extends ServerTest {
 		final ListView others = (ListView) date.findViewById(R.id.date_other_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf(others, "J4火锅") >= 0 && rowOf(others, "J4考研") >= 0;
+				return rowOf(others, "火锅") >= 0 && rowOf(others, "考研") >= 0;
 			}
 		});
 		ViewGroup bar = (ViewGroup) date.findViewById(R.id.activity_main);
@@ -138,8 +138,8 @@ public class DateTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		resumeUntilTheRowsAreRedrawn(controller, others); // back on 约: the screen's replies bring nothing new
 
-		assertTrue(rowOf(others, "J4考研") >= 0);
-		assertEquals(-1, rowOf(others, "J4火锅"));
+		assertTrue(rowOf(others, "考研") >= 0);
+		assertEquals(-1, rowOf(others, "火锅"));
 		assertEquals("考研", ((TextView) bar.getChildAt(0)).getText().toString());
 		assertEquals("游泳", ((TextView) bar.getChildAt(1)).getText().toString());
 		assertEquals(0xffffffff, ((TextView) bar.getChildAt(0)).getCurrentTextColor());
@@ -162,7 +162,7 @@ public class DateTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("学习——自习", ((TextView) publish.findViewById(R.id.tvActivitySort)).getText().toString());
 
-		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("J5图书馆自习");
+		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("去图书馆自习");
 		((TextView) publish.findViewById(R.id.etActivityPlace)).setText("图书馆");
 		pickTime(publish, 12, 31, 23, 59);
 		publish.findViewById(R.id.etActivityPersonNum).performClick();
@@ -183,10 +183,10 @@ public class DateTest extends ServerTest {
 		final ListView mine = (ListView) date.findViewById(R.id.date_ipublish_dataList);
 		waitFor(new Condition() {
 			public boolean holds() {
-				return rowOf(mine, "J5图书馆自习") >= 0;
+				return rowOf(mine, "去图书馆自习") >= 0;
 			}
 		});
-		Map<?, ?> row = (Map<?, ?>) mine.getAdapter().getItem(rowOf(mine, "J5图书馆自习"));
+		Map<?, ?> row = (Map<?, ?>) mine.getAdapter().getItem(rowOf(mine, "去图书馆自习"));
 		assertEquals("12月31日 23时59分", row.get("time"));
 		assertEquals("图书馆", row.get("address"));
 		assertEquals("学习——自习", row.get("sort"));
@@ -196,7 +196,7 @@ public class DateTest extends ServerTest {
 	public void publishFormRefusesMissingFieldsAndAPastTime() throws Exception {
 		signIn("13800000002");
 		PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
-		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("J5空");
+		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("空");
 		publish.findViewById(R.id.tv_publish).performClick();
 		assertEquals("兴趣人所在学校或城市必须填写一个", ShadowToast.getTextOfLatestToast());
 
@@ -220,7 +220,7 @@ public class DateTest extends ServerTest {
 		ActicityInfos.getInstance().setActivity_personNum("3人");
 		ActicityInfos.getInstance().setPartner_location_p("北京");
 		final PublishActivity publish = Robolectric.setupActivity(PublishActivity.class);
-		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("J5无人");
+		((TextView) publish.findViewById(R.id.etActivityTheme)).setText("无人");
 		((TextView) publish.findViewById(R.id.etActivityPlace)).setText("教室");
 		publish.findViewById(R.id.tv_publish).performClick();
 		waitFor(new Condition() {
