@@ -342,7 +342,7 @@ public class ScanActivity extends Activity
 			// 进入聊天页面（群聊）
 			Intent intent = new Intent(ScanActivity.this, ChatActivity.class);
 			// it is group chat
-			intent.putExtra("chatType", 2);
+			intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 			// groupid may be null or "" when the activity record has no group.
 			intent.putExtra("groupId", groupid);
 			startActivity(intent);
@@ -366,7 +366,7 @@ public class ScanActivity extends Activity
 				}
 				// activityID is passed as the reason text of the join request.
 				EMGroupManager.getInstance().applyJoinToGroup(groupid, activityID);
-				Toast.makeText(ScanActivity.this, "已发送报名请求", 0).show();
+				Toast.makeText(ScanActivity.this, "已发送报名请求", Toast.LENGTH_SHORT).show();
 			} catch (EaseMobException e)
 			{
 				e.printStackTrace();
