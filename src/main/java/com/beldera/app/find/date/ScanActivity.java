@@ -197,8 +197,8 @@ public class ScanActivity extends Activity
 		{
 			// -1表示当前用户已参与  -2表示正在报名
 			int flag = 0;
-			String temp = DemoApplication.getInstance().getUserName()+ activityID;
-			boolean is_enrolling = sp_enroll.getBoolean(temp, false);
+			String key = DemoApplication.getInstance().getUserName()+ activityID;
+			boolean is_enrolling = sp_enroll.getBoolean(key, false);
 			// Pending comes first, and the loop below overrides it with -1 if the user is already
 			// listed as a participant.
 			if(is_enrolling){
