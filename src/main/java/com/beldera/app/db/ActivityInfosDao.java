@@ -338,8 +338,7 @@ public class ActivityInfosDao {
 		Date d = new Date(System.currentTimeMillis());
 		// Uses the device's default time zone.
 		SimpleDateFormat formatter = new SimpleDateFormat("MMddHHmmssSS");
-		String data = formatter.format(d);
-		return data;
+		return formatter.format(d);
 	}
 	
 	

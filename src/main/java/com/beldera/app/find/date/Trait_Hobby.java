@@ -78,8 +78,7 @@ public class Trait_Hobby extends Activity implements View.OnClickListener{
 	}
      private static void feedKeywordsFlow(KeywordsFlow keywordsFlow,String[] arr) {
          for (int i = 0; i < 10; i++) {
-             String  tmp = arr[i];
-             keywordsFlow.feedKeyword(tmp);
+             keywordsFlow.feedKeyword(arr[i]);
          }
      }
      private void iniButton() {
