@@ -133,7 +133,7 @@ public class ScanTest extends ServerTest {
 		debate.performClick();
 		Intent chat = shadowOf(scan).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(2, chat.getIntExtra("chatType", 0));
+		assertEquals(ChatActivity.CHATTYPE_GROUP, chat.getIntExtra("chatType", 0));
 		assertEquals(find(post("ImpubActivity", "usrid", "13800000004"), "周日骑行").getString("groupid"),
 				chat.getStringExtra("groupId"));
 	}
